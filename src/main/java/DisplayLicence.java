@@ -227,7 +227,6 @@ public void actionPerformed(ActionEvent e) {
                     GLOBALS.setAgreed(agreed);
                     this.setVisible(false);
                     dispose();
-                    SimplyView.showSplashIntro();
                 } else{
                     this.setVisible(false);
                     dispose();

@@ -246,6 +246,9 @@ public class GLOBALS extends JComponent{
         vFileTypes.addElement(".xpm");
         vFileTypes.addElement(".pcx");
 
+        // the folders must exist before the preferences are read and anything is saved
+        checkNeededFolders();
+
         // preferences
         optionPrefs = new Preferences("options.dat");
         mainPrefs = new Preferences("main.dat");

@@ -99,6 +99,7 @@ public class HelpViewer extends JFrame implements HyperlinkListener,
             }
          });
 
+      this.setMenu();
       this.getContentPane().add(basePanel, "North");
       this.pack();
 

@@ -137,8 +137,6 @@ class ImagePanel extends JPanel
             g2.drawLine(1,1,1,height-3);
             g2.drawLine(width-3,2,width-3,height-3);
             g2.drawLine(2,height-3,width-3,height-3);
-
-            g2.dispose();
         }
     }
 
