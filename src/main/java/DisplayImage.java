@@ -136,7 +136,7 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		mono = GLOBALS.getMono();
 		dissolve = GLOBALS.getDissolve();
 		running = false;
-		transInc = 51;
+		transInc = 255 / GLOBALS.getFrameRate();
 		rotate = false;
 		rotateDegrees = 0;
 		thread = null;
@@ -1142,8 +1142,8 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 			bimg = null;
 		} else {
 
-			// A failed load drops the entry at current1 from all three vectors and moves on.
-			removeVElements(current1);
+			// A failed load drops the entry at index from all three vectors and moves on.
+			removeVElements(index);
 			SimplyView.sv.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}

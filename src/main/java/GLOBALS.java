@@ -221,8 +221,7 @@ public class GLOBALS extends JComponent{
         speedHints = new RenderingHints(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_SPEED);
         speedHints.add(new RenderingHints(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_SPEED));
         speedHints.add(new RenderingHints(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR));
-        // hints is set to the quality set before getPrefs runs, so a loaded quality of false does
-        // not change it.
+        // hints starts as the quality set; getPrefs switches it when speed was saved.
         hints = qualityHints;
 
         loadIcons();
@@ -936,9 +935,9 @@ public class GLOBALS extends JComponent{
 
                 // image algos
                 lPref = optionPrefs.get("quality", "true");
-                // quality defaults to true, so only the literal "false" changes it. Loading it
-                // does not switch hints; only setRenHints does.
-                if (lPref.equals("false")) quality = false;
+                // quality defaults to true, so only the literal "false" changes it, and the
+                // hints with it.
+                if (lPref.equals("false")) setRenHints(false);
                 lPref = optionPrefs.get("frameRate", ""+frameRate);
                 frameRate = Integer.parseInt(lPref);
 

@@ -219,8 +219,8 @@ public class ImageTransforms
     	cy = imageHeight/2;
     	double radius = Math.sqrt((imageWidth * imageWidth) + (imageHeight * imageHeight));
 		// The integer division happens before the multiply. Width 800 with adjustment 2 gives
-		// 800/200 = 4, then 4 * 2 = 8 pixels per frame.
-		double cr = imageWidth/200 * adjustment;
+		// 800/200 = 4, then 4 * 2 = 8 pixels per frame; below 200 the step is at least 1.
+		double cr = Math.max(1, imageWidth/200) * adjustment;
 		double r1 = (radius/2) - cr;
 		double r2 = radius/2;
 
@@ -273,7 +273,7 @@ public class ImageTransforms
     	cx = imageWidth/2;
     	cy = imageHeight/2;
     	double radius = Math.sqrt((imageWidth * imageWidth) + (imageHeight * imageHeight));
-		double cr = imageWidth/200 * adjustment;
+		double cr = Math.max(1, imageWidth/200) * adjustment;
 		double r1 = 0;
 		double r2 = cr;
 
@@ -324,8 +324,8 @@ public class ImageTransforms
 		int w1, h1, w2, h2, ix, iy;
 		w1 = w2 = h1 = h2 = cnt = 0;
 
-    	int incrX = (imageWidth/100 * adjustment);
-    	int incrY = (imageHeight/100 * adjustment);
+    	int incrX = (Math.max(1, imageWidth/100) * adjustment);
+    	int incrY = (Math.max(1, imageHeight/100) * adjustment);
 
     	w1 = imageWidth;
     	h1 = imageHeight;
@@ -413,8 +413,8 @@ public class ImageTransforms
 		int w1, h1, w2, h2, ix, iy;
 		w1 = w2 = h1 = h2 = cnt = 0;
 
-    	int incrX = (imageWidth/100 * adjustment);
-    	int incrY = (imageHeight/100 * adjustment);
+    	int incrX = (Math.max(1, imageWidth/100) * adjustment);
+    	int incrY = (Math.max(1, imageHeight/100) * adjustment);
 
     	w1 = incrX * 2;
     	h1 = incrY * 2;

@@ -18,15 +18,14 @@ public class RandomSet {
   }
 
   /**
-   * Fills vRandoms with distinct values from 0 to finish - 1. It stops after 1000 draws, so it may
-   * hold fewer than finish values.
+   * Fills vRandoms with every value from 0 to finish - 1 once, in random order.
    */
   private void setRandoms() throws Exception{
     int randomNo = 0;
     int count = 0;
     vRandoms = new Vector(finish);
     long start = System.currentTimeMillis();
-    // collect distinct random numbers, giving up after 1000 draws
+    // collect distinct random numbers until all are drawn
     do{
       Integer newNumber = new Integer((int)(Math.random()*finish));
       randomNo++;
@@ -34,7 +33,7 @@ public class RandomSet {
         vRandoms.addElement(newNumber);
         count++;
       }
-    } while(randomNo < 1000 && count < finish);
+    } while(count < finish);
 
     long milliseconds = System.currentTimeMillis() - start;
   }

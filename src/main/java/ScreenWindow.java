@@ -39,7 +39,8 @@ public class ScreenWindow extends JWindow {
   private ImagePanel imagePanel;
 
   public ScreenWindow(ControlPanel controlPanel) {
-    super();
+    // Owned by the main frame, so the window can take the focus and its keys.
+    super(SimplyView.sv);
     this.controlPanel = controlPanel;
     if (GLOBALS.getAutoFullScreen()) {
       Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();

@@ -195,7 +195,8 @@ class SimplyView extends JFrame {
 					}
 			});
 
-        addKeyListener
+        // The focus is kept on the control panel, so the keys are listened to there.
+        cp.addKeyListener
                   (new KeyAdapter() {
                    public void keyPressed(KeyEvent ke) {
                        // F5 presses are swallowed here, but F5 releases still reach
