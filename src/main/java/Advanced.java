@@ -1213,9 +1213,15 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 					advanced.directoiesOnly = false;
 					amount = 0;
 					// With subfolders the search runs on its own thread. Otherwise only the
-					// current folder is listed with the filters.
+					// current folder is listed with the filters, after the earlier results are
+					// cleared.
 					if(advanced.subFolders) { checkAllFolders(); }
-					else { advanced.listDirectory(directory); }
+					else {
+						vFIN.removeAllElements();
+						vIN.removeAllElements();
+						vCaptions.removeAllElements();
+						advanced.listDirectory(directory);
+					}
 				}
 				else if(cmd.equals("btnSave")) {
 					saveProfile();
@@ -1321,9 +1327,9 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 				}
 				if(!fileExists) { // save
 					advanced.title = name;
-					// The profile is written to the profiles folder as title + ".inf", listing
-					// vFIN with its captions.
-					String profileName =  GLOBALS.getProfilesDir()  + File.separator + advanced.title + ".inf";
+					// The profile is written to the profiles folder as title + PROFILE_EXT,
+					// listing vFIN with its captions.
+					String profileName =  GLOBALS.getProfilesDir()  + File.separator + advanced.title + GLOBALS.PROFILE_EXT;
 					SaveFile sfInf = new SaveFile(profileName, vFIN, vCaptions);
 
 					Profile profile = new Profile(advanced.title, System.currentTimeMillis(), "Folder profile", vFIN.size());

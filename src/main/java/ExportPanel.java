@@ -1589,7 +1589,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
 		               (lSize.height - gfSize.height)/2 + loc.y);
     gf.show();
     newName = gf.getString();
-    newName = removeExtension(newName);
+    if (newName != null) newName = removeExtension(newName);
     if (newName == null || newName.length() < 1){newName = title;}
     
     gf = null;

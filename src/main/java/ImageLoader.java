@@ -164,6 +164,8 @@ public class ImageLoader  extends JDialog
                 {
                     setVisible(false);
                     dispose();
+                    // unlock the Menu, as Cancel does
+                    ControlPanel.popupMenuPanel.setOpen(true);
                 }
             }
         );

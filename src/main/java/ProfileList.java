@@ -179,9 +179,8 @@ import javax.swing.event.ListSelectionListener;
             } catch (IOException e) {		
                 e.getMessage();
             }
-            // With no profiles loaded, the table, scroll pane and selection model are not created
-            // and rowSelectionModel stays null. removeSelection checks for that.
-            if (vProfiles.size() > 0) {
+            // The table, scroll pane and selection model are created with zero rows too, so the
+            // first profile can be added.
         	vProfileTitles = new Vector();
         	// One row per profile: column 0 holds an icon chosen by the description "Folder
         	// profile", 1 the title, 2 the date in the locale's short format, 3 the description
@@ -219,9 +218,6 @@ import javax.swing.event.ListSelectionListener;
                 viewPort = sp.getViewport();
                 viewPort.setBackground(Color.white);
         	listPanel.add(sp);
-            }else {
-        	return;
-            }
 	}
 	
         public Dimension getPreferredSize() {

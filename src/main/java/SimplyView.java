@@ -849,10 +849,10 @@ class SimplyView extends JFrame {
 
       switch (whichResponce){
         	case 0:
-				// The entry is removed from the profile lists first, then from the image list and,
-				// when loaded, from the slides.
-				RecentManager.imageLoader.profileList.removeFromProfile(vFileNames, vCaptions);
+				// The entry is removed from the image lists first, so the profile is saved without
+				// it, and, when loaded, from the slides.
 				RecentManager.getCurrentDi().removeVElements(item);
+				RecentManager.imageLoader.profileList.removeFromProfile(vFileNames, vCaptions);
                 if(RecentManager.getCurrentSp().getSlidesLoaded()) {
 					RecentManager.getCurrentSp().removeSlide(item);
 				}
