@@ -127,16 +127,16 @@ public class ImageInfo extends JDialog implements ActionListener {
     dir = file.getParent();
 
     createDetailsPanel();
-    createLabelPanel();
+    // The text panel reads the image size from the thumbnail, which the label panel shows.
     createTextPanel();
+    createLabelPanel();
     createButtonPanel();
 
     // This must run after the panels are created, because it writes into lblTextPath, lblWavPath,
     // textArea and btnPrint.
     checkFiles();
 
-    // This is built after checkFiles so it receives the resolved wav path. The path stays null
-    // when there is no svFiles folder.
+    // This is built after checkFiles so it receives the resolved wav path.
     recordPanel = new RecordPanel(this, pWidth, 46, fullWavName);
 
     LinePanel p = new LinePanel(pWidth, pHeight);
@@ -207,13 +207,8 @@ public class ImageInfo extends JDialog implements ActionListener {
     // /pics/svFiles/a.txt and /pics/svFiles/a.wav.
     String svPath = parent + File.separator + "svFiles";
 
-    File dir = new File(svPath);
-    // Without the svFiles folder, the method returns with txtPath set to "" and fullWavName still
-    // null. The labels keep the messages set during initialization.
-    if (!dir.exists()) {
-      return;
-    }
-
+    // The paths are worked out whether or not the svFiles folder exists yet: saving the text or
+    // recording creates it.
     // After this loop dotIndex holds the last '.' in the name, so "photo.v2.jpg" gives base
     // "photo.v2". A name with no dot leaves dotIndex at 0, and the base becomes empty.
     for (int i=0; i<fileName.length(); i++) {
@@ -709,8 +704,7 @@ public class ImageInfo extends JDialog implements ActionListener {
           file = new File(txtPath);
         }
         else {
-          // When txtPath is "", getParent returns null and the File constructor throws, which
-          // lands in the catch below. mkdir creates only the svFiles level.
+          // mkdir creates only the svFiles level.
           String parent = new File(txtPath).getParent();
           File dir = new File(parent);
           if (!dir.exists()) dir.mkdir();

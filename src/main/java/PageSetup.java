@@ -345,7 +345,6 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 					paHeight = (int)currentPaper.getHeight();
 					paWidthmm = convertDown(paWidth);
 					paHeightmm = convertDown(paHeight);
-					cbPaper.setSelectedIndex(0);
 					reSize();
 				}
 			}
