@@ -1,0 +1,103 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class MainWindowTest {
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.startApp();
+    }
+
+    @Test
+    void mainWindowHasItsPartsAndPaintsThem() throws Exception {
+        TestSupport.edt(() -> {
+            assertSame(SimplyView.sp.getParent(), SimplyView.cp.getParent());
+            assertSame(SimplyView.sp.getParent(), SimplyView.statusBar.getParent());
+            int buttons = 0;
+            for (java.awt.Component c : TestSupport.all(SimplyView.cp))
+                if (c instanceof NewButton || c instanceof NewButton2) buttons++;
+            assertEquals(9, buttons);
+            // the folders the program works in exist from the start
+            for (String d : new String[] {"UserPrefs", "Profiles", "OldProfiles", "Temp", "TrashCan"})
+                assertTrue(new File(d).isDirectory(), d);
+            // the base panel must leave the screen panel (white) painted over it
+            java.awt.Container base = SimplyView.sv.getContentPane();
+            BufferedImage img = new BufferedImage(base.getWidth(), base.getHeight(), BufferedImage.TYPE_INT_RGB);
+            base.paint(img.getGraphics());
+            int x = SimplyView.sp.getX() + SimplyView.sp.getWidth() / 2;
+            int y = SimplyView.sp.getY() + SimplyView.sp.getHeight() / 2;
+            assertEquals(SimplyView.sp.getScreenColor().getRGB(), img.getRGB(x, y));
+        });
+    }
+
+    @Test
+    void helpHasFileExit() throws Exception {
+        TestSupport.edt(() -> {
+            HelpViewer hv = new HelpViewer();
+            hv.setVisible(true);
+            JMenuItem exit = hv.getJMenuBar().getMenu(0).getItem(0);
+            assertEquals("Exit", exit.getText());
+            exit.doClick();
+            assertFalse(hv.isDisplayable());
+        });
+    }
+
+    @Test
+    void openImageDecodesBmpTgaAndWmf() throws Exception {
+        File dir = new File("decode").getAbsoluteFile();
+        File bmp = TestSupport.image(dir, "a.bmp", 50, 40);
+        File tga = TestSupport.image(dir, "b.tga", 70, 30);
+        File wmf = new File(dir, "c.wmf");
+        FileOutputStream out = new FileOutputStream(wmf);
+        out.write(wmf(200, 100));
+        out.close();
+        assertSize(50, 40, new OpenImage(bmp.getPath(), 300, 300).getBufferedImage());
+        assertSize(70, 30, new OpenImage(tga.getPath(), 300, 300).getBufferedImage());
+        // scaled to fit the box, keeping the 2:1 aspect ratio
+        BufferedImage w = new OpenImage(wmf.getPath(), 300, 300).getBufferedImage();
+        assertSize(300, 150, w);
+        assertEquals(0xFFFF0000, w.getRGB(150, 75));
+    }
+
+    private static void assertSize(int w, int h, BufferedImage img) {
+        assertNotNull(img);
+        assertEquals(w, img.getWidth());
+        assertEquals(h, img.getHeight());
+    }
+
+    /** A placeable metafile of w x h units holding one red rectangle over the whole picture. */
+    static byte[] wmf(int w, int h) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        int[] placeable = {0xCDD7, 0x9AC6, 0, 0, 0, w, h, 1440, 0, 0};
+        int sum = 0;
+        for (int v : placeable) { word(b, v); sum ^= v; }
+        word(b, sum);
+        int[][] records = {
+            {0x020B, 0, 0}, {0x020C, h, w},
+            {0x02FC, 0, 0x00FF, 0x0000, 0}, {0x012D, 0},
+            {0x041B, h, w, 0, 0}, {0x0000}};
+        int words = 9, max = 0;
+        for (int[] r : records) { words += 2 + r.length; max = Math.max(max, 2 + r.length); }
+        int[] header = {1, 9, 0x0300, words & 0xFFFF, words >> 16, 1, max, 0, 0};
+        for (int v : header) word(b, v);
+        for (int[] r : records) {
+            int size = 2 + r.length;
+            word(b, size); word(b, 0);
+            for (int v : r) word(b, v);
+        }
+        return b.toByteArray();
+    }
+
+    private static void word(ByteArrayOutputStream b, int v) {
+        b.write(v & 0xFF);
+        b.write((v >> 8) & 0xFF);
+    }
+}
