@@ -233,7 +233,8 @@ class SlidePanel extends JPanel {
 
 	void addNewImage( String name, String fullName, BufferedImage img,
 	                  boolean isDefaultImage ) {
-		if( numSlides / slidesPerPanel + 1 < numberOfPanels ) {
+		// A new page is added when the last one is full.
+		if( numSlides / slidesPerPanel >= numberOfPanels ) {
 			numberOfPanels++;
 			pNumber++;
 			scrollPanel = new ScrollPanel( this, portWidth, panelHeight );

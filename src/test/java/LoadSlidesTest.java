@@ -1,0 +1,132 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Vector;
+
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class LoadSlidesTest {
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.startApp();
+    }
+
+    static void press(String command) {
+        SimplyView.cp.actionPerformed(new ActionEvent(SimplyView.cp, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    static void showSlides(File dir) throws Exception {
+        TestSupport.loadFolder(dir);
+        TestSupport.edt(() -> press("btnSlides"));
+        TestSupport.waitFor(() -> RecentManager.getCurrentSp().getSlidesLoaded(), "the slides");
+    }
+
+    @Test
+    void slidesShowThumbnailsOfTheLoadedImages() throws Exception {
+        File dir = TestSupport.folder("slides1", 2);
+        TestSupport.image(dir, "big.png", 600, 300);
+        new FileOutputStream(new File(dir, "broken.jpg")).close();
+        showSlides(dir);
+        TestSupport.edt(() -> {
+            SlidePanel slides = RecentManager.getCurrentSp();
+            assertSame(SimplyView.sp, slides.getParent());
+            assertNull(SimplyView.sp.getLoadSlides());
+            assertEquals(4, slides.vSlides.size());
+            int size = slides.getSlideSize();
+            Vector images = slides.getImages();
+            assertEquals(new File(dir, "big.png").getPath(), slides.getFin().elementAt(0));
+            BufferedImage big = (BufferedImage) images.elementAt(0);
+            assertTrue(big.getWidth() <= size - 12 && big.getHeight() <= size - 36);
+            assertEquals(2 * big.getHeight(), big.getWidth(), 1);
+            // an image that can't be decoded gets the default image
+            assertEquals(Boolean.FALSE, slides.getVDefaultImages().elementAt(0));
+            assertEquals(Boolean.TRUE, slides.getVDefaultImages().elementAt(1));
+        });
+    }
+
+    @Test
+    void stopWhileLoadingLeavesTheSlidesUnloaded() throws Exception {
+        File dir = TestSupport.folder("slides2", 30);
+        TestSupport.loadFolder(dir);
+        TestSupport.edt(() -> {
+            press("btnSlides");
+            press("btnStop");
+        });
+        Thread.sleep(1000);
+        TestSupport.edt(() -> {
+            assertNull(SimplyView.sp.getLoadSlides());
+            assertNull(TestSupport.find(SimplyView.sp, LoadSlides.class));
+            assertFalse(RecentManager.getCurrentSp().getSlidesLoaded());
+            // Slides is switched on again and loads them
+            press("btnSlides");
+        });
+        TestSupport.waitFor(() -> RecentManager.getCurrentSp().getSlidesLoaded(), "the slides");
+    }
+
+    @Test
+    void editAlbumOpensTheEditorWithItsSlides() throws Exception {
+        File dir = TestSupport.folder("album1", 3);
+        File gone = TestSupport.image(dir, "gone.png", 20, 20);
+        TestSupport.edt(() -> {
+            DisplaySlideShow show = new DisplaySlideShow(null, "Photo album");
+            String[] names = dir.list();
+            java.util.Arrays.sort(names);
+            for (String n : names)
+                show.ssp.addSlide(n, new File(dir, n).getPath(), new BufferedImage(10, 10, 1), "??????", false);
+            show.ssp.saveFile("Holiday", "Photo album", true);
+            show.dispose();
+        });
+        gone.delete();
+        TestSupport.edt(() -> {
+            ProfileList list = RecentManager.imageLoader.profileList;
+            JTable table = (JTable) TestSupport.find(list, JTable.class);
+            int row = list.getProfileTitles().indexOf("Holiday");
+            table.setRowSelectionInterval(row, row);
+            TestSupport.button(list, "Edit").doClick();
+        });
+        TestSupport.waitFor(() -> SimplyView.editDss != null && SimplyView.editDss.isShowing(), "the album editor");
+        TestSupport.edt(() -> {
+            assertEquals(4, SimplyView.editDss.ssp.getNumber());
+            assertTrue(SimplyView.editDss.getTitle().contains("Holiday"));
+            assertNull(SimplyView.sp.getLoadSlides());
+            SimplyView.editDss.dispose();
+            SimplyView.editDss = null;
+            GLOBALS.setEditing(false);
+        });
+    }
+
+    @Test
+    void copiedImageJoinsTheLoadedThumbnails() throws Exception {
+        File dir = TestSupport.folder("slides3", 2);
+        showSlides(dir);
+        File added = TestSupport.image(dir, "new.png", 30, 30);
+        TestSupport.edt(() -> {
+            SimplyView.sp.addNewImage(added.getPath(), "new.png", 0);
+            SlidePanel slides = RecentManager.getSpAt(0);
+            assertEquals(3, slides.vSlides.size());
+            assertEquals(added.getPath(), slides.getFin().lastElement());
+            assertEquals("new.png", slides.getIn().lastElement());
+        });
+    }
+
+    @Test
+    void imageAddedToAFullLastPageStartsANewPage() throws Exception {
+        File dir = TestSupport.folder("slides4", 1);
+        showSlides(dir);
+        File added = TestSupport.image(dir, "new.png", 30, 30);
+        TestSupport.edt(() -> {
+            SlidePanel slides = RecentManager.getSpAt(0);
+            for (int i = 0; i < 300 && slides.getSlidePanels().size() < 2; i++)
+                SimplyView.sp.addNewImage(added.getPath(), "new.png", 0);
+            Vector pages = slides.getSlidePanels();
+            assertEquals(2, pages.size());
+            assertEquals(1, ((java.awt.Container) pages.elementAt(1)).getComponentCount());
+        });
+    }
+}
