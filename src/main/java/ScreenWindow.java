@@ -95,8 +95,9 @@ public class ScreenWindow extends JWindow {
     c.add(imagePanel, BorderLayout.NORTH);
     pack();
     // F5 closes the window. F3 and F4 are swallowed so they never reach the control panel, and
-    // every other key is forwarded.
-    addKeyListener(new KeyAdapter() {
+    // every other key is forwarded. The panel takes the focus when the window is shown.
+    windowPanel.setFocusable(true);
+    windowPanel.addKeyListener(new KeyAdapter() {
       public void keyPressed(KeyEvent evt) {
         int keyCode = evt.getKeyCode();
         if (keyCode == KeyEvent.VK_F5)

@@ -195,9 +195,9 @@ class SimplyView extends JFrame {
 					}
 			});
 
-        // The focus is kept on the control panel, so the keys are listened to there.
-        cp.addKeyListener
-                  (new KeyAdapter() {
+        // The focus is kept on the control panel, or on its Menu label after a menu action, so
+        // the keys are listened to there.
+        KeyAdapter keys = new KeyAdapter() {
                    public void keyPressed(KeyEvent ke) {
                        // F5 presses are swallowed here, but F5 releases still reach
                        // checkKeyReleased.
@@ -210,7 +210,9 @@ class SimplyView extends JFrame {
 	                public void keyReleased(KeyEvent ke) {
                         cp.checkKeyReleased(ke);
                     }
-                });
+                };
+        cp.addKeyListener(keys);
+        ControlPanel.popupMenuPanel.addKeyListener(keys);
    }
 
 	//******************************************************************
