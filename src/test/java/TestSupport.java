@@ -73,7 +73,7 @@ class TestSupport {
                 if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()
                     && (found[0] = button(w, button)) != null) {
                     JTextField field = (JTextField) find(w, JTextField.class);
-                    if (text != null && field != null) field.setText(text);
+                    if (text != null && field != null) type(field, text);
                     return true;
                 }
             return false;
@@ -81,9 +81,23 @@ class TestSupport {
         edt(() -> found[0].doClick());
     }
 
+    /** The push button, or with toggle the radio button or check box, of this text. */
+    /** Sets the text and tells the key listeners of a key press, as typing does. */
+    static void type(JTextField field, String text) {
+        field.setText(text);
+        java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED,
+            0, 0, java.awt.event.KeyEvent.VK_A, 'a');
+        for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyPressed(k);
+    }
+
     static AbstractButton button(Container root, String text) {
+        return button(root, text, false);
+    }
+
+    static AbstractButton button(Container root, String text, boolean toggle) {
         for (Component c : all(root))
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+                && (c instanceof javax.swing.JToggleButton) == toggle)
                 return (AbstractButton) c;
         return null;
     }
@@ -135,6 +149,10 @@ class TestSupport {
             RecentManager.imageLoader.setLoadTrue("Folder", dir.getAbsolutePath(), vf, vi, vc);
             button(RecentManager.imageLoader.getContentPane(), "Load").doClick();
         });
+    }
+
+    static FindPanel findPanel() {
+        return (FindPanel) find(RecentManager.imageLoader.getContentPane(), FindPanel.class);
     }
 
     static void deleteAll(File f) {
