@@ -1,0 +1,83 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ImageInfoTest {
+    @BeforeAll
+    static void start() throws Exception {
+        TestSupport.startApp();
+    }
+
+    static boolean hasLabel(ImageInfo info, String text) {
+        for (java.awt.Component c : TestSupport.all(info))
+            if (c instanceof JLabel && text.equals(((JLabel) c).getText())) return true;
+        return false;
+    }
+
+    @Test
+    void noteSizesAndRecorderForAnImageInANewFolder() throws Exception {
+        File dir = TestSupport.folder("info1", 0);
+        File img = TestSupport.image(dir, "pic.png", 50, 40);
+        TestSupport.edt(() -> {
+            ImageInfo info = new ImageInfo(SimplyView.sv, img.getPath());
+            assertTrue(hasLabel(info, "Image width:  50"));
+            assertTrue(hasLabel(info, "Image height: 40"));
+            RecordPanel recorder = (RecordPanel) TestSupport.find(info, RecordPanel.class);
+            assertNotNull(TestSupport.button(recorder, "Record"));
+            JTextArea text = (JTextArea) TestSupport.find(info, JTextArea.class);
+            text.setText("A red sunset");
+            KeyEvent k = new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_T, 't');
+            for (KeyListener l : text.getKeyListeners()) l.keyPressed(k);
+            TestSupport.button(info, "Save").doClick();
+            info.dispose();
+        });
+        File note = new File(dir, "svFiles/pic.txt");
+        assertEquals("A red sunset", new String(Files.readAllBytes(note.toPath())));
+        TestSupport.edt(() -> {
+            ImageInfo info = new ImageInfo(SimplyView.sv, img.getPath());
+            assertEquals("A red sunset", ((JTextArea) TestSupport.find(info, JTextArea.class)).getText());
+            info.dispose();
+        });
+    }
+
+    @Test
+    void chosenPaperStaysAndThePagePrints() throws Exception {
+        BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 200, 100);
+        g.dispose();
+        TestSupport.edt(() -> {
+            PageSetup setup = new PageSetup(SimplyView.sv);
+            setup.showPageSetup(null, picture, "Sunset");
+            JComboBox paper = (JComboBox) TestSupport.find(setup, JComboBox.class);
+            paper.setSelectedIndex(8);
+            assertEquals(8, paper.getSelectedIndex());
+            assertTrue(((String) paper.getSelectedItem()).startsWith("Legal"));
+            BufferedImage page = new BufferedImage(612, 1008, BufferedImage.TYPE_INT_RGB);
+            Graphics2D pg = page.createGraphics();
+            pg.setColor(Color.white);
+            pg.fillRect(0, 0, 612, 1008);
+            assertEquals(Printable.PAGE_EXISTS, setup.print(pg, new PageFormat(), 0));
+            assertEquals(Printable.NO_SUCH_PAGE, setup.print(pg, new PageFormat(), 1));
+            // the picture is centred on the Legal page
+            assertEquals(Color.red.getRGB(), page.getRGB(306, 504));
+            setup.dispose();
+        });
+    }
+}
