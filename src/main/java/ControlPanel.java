@@ -169,12 +169,13 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
             else {
               // Plain forward: current2 runs one ahead and is clamped at line 157. With amount 5,
               // current1 3 becomes 4 and current2 becomes 5, clamped to 4. One more tick gives
-              // current1 5 > 4, so the show pauses, or with wrap both go to 0.
+              // current1 5 > 4, so the show pauses back on image 4, or with wrap both go to 0.
               current1++;
               current2 = current1+1;
               if (current1 > amount-1) {
                 if (!wrap) {
                   callPause();
+                  current1 = amount-1;
                   current2 = amount-1;
                   beep();
                   return;
@@ -516,6 +517,7 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
     }
     else {
       current2 = current1-1;
+      if (current2 < 0) current2 = 0;
       if (current1 < 0) {
         current1 = 0;
         current2 = 0;
@@ -785,7 +787,7 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
 
   /**
    * Closing the window pauses a running show first, then redraws the current image in the main
-   * panel. reShowImage skips that redraw during dissolve/transform.
+   * panel: after a dissolve or transform that is current2, the image moved to.
    */
   void setShowingWindow(boolean b)
   {
@@ -797,7 +799,10 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
       screenWindow.dispose();
       screenWindow = null;
       showingWindow = false;
-      reShowImage();
+      if ((transform || dissolve) && current1 >= 0)
+        RecentManager.getCurrentDi().showPic(current2, current2, false, forward, false);
+      else
+        reShowImage();
     }
   }
 

@@ -440,6 +440,7 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		SimplyView.setStatus(""+ am + " Images", 2);
 		ControlPanel.setCurrent(-1);
 		ControlPanel.setAmount(amount);
+		current1 = -1;
 		firstPic = false;
 		switched = false;
 		forward = false;
@@ -492,6 +493,10 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 			current1 = ((Integer)vRandoms.elementAt(c1)).intValue();
 		} else
 			current1 = c1;
+		// A dissolve or transform starts from the image on screen only while that is image c1,
+		// the one moved to last; after a Stop it is not, and c1 is loaded again.
+		if(c1 != current2)
+			currentImage = null;
 		current2 = c2;
 
 		//disable revoke
@@ -927,9 +932,9 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		// on screen.
 		currentImage = disImage2;
 
-		// The first frame goes through resizePanel to size and centre the panel. Later frames only
-		// repaint.
-		if(firstTime)
+		// The first frame of each dissolve goes through resizePanel to size and centre the panel.
+		// Later frames only repaint.
+		if(firstTime || alphaUp == transInc)
 			resizePanel();
 		else
 			repaint();

@@ -1,6 +1,7 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.image.BufferedImage;
@@ -44,7 +45,78 @@ class ShowTest {
             key(KeyEvent.VK_HOME);
             key(KeyEvent.VK_HOME);
             assertEquals(0, ControlPanel.getCurrent());
+            assertEquals(0, RecentManager.getCurrentDi().getCurrent());
         });
+    }
+
+    @Test
+    void recentGoesBackToAFolderNotViewedAtItsFirstImage() throws Exception {
+        File a = TestSupport.folder("recentA", 2);
+        TestSupport.loadFolder(a);
+        TestSupport.loadFolder(TestSupport.folder("recentB", 3));
+        TestSupport.edt(() -> {
+            ControlPanel.popupMenuPanel.actionPerformed(
+                new ActionEvent(SimplyView.cp, ActionEvent.ACTION_PERFORMED, "recent1"));
+            key(KeyEvent.VK_F1);
+            key(KeyEvent.VK_RIGHT);
+            DisplayImage di = RecentManager.getCurrentDi();
+            assertEquals(2, di.getAmount());
+            assertEquals(0, di.getCurrent());
+            assertEquals(new File(a, "img100.png").getAbsolutePath(), di.getFullImageName(0));
+        });
+    }
+
+    @Test
+    void eachDissolveIsCentredAndAfterStopTheShowStartsAtImageOne() throws Exception {
+        File dir = new File("show5").getAbsoluteFile();
+        TestSupport.deleteAll(dir);
+        TestSupport.image(dir, "img100.png", 60, 40);
+        TestSupport.image(dir, "img101.png", 200, 150);
+        TestSupport.image(dir, "img102.png", 100, 300);
+        TestSupport.image(dir, "img103.png", 300, 80);
+        TestSupport.loadFolder(dir);
+        DisplayImage di = RecentManager.getCurrentDi();
+        GLOBALS.setDissolve(true);
+        try {
+            TestSupport.edt(() -> { key(KeyEvent.VK_F2); key(KeyEvent.VK_RIGHT); });
+            // the second dissolve, image 2 to image 3, in a 200x300 panel centred on the screen
+            TestSupport.waitFor(() -> di.getWidth() == 200 && di.getHeight() == 300
+                && di.getX() == (SimplyView.sp.getWidth() - 200) / 2
+                && di.getY() == (SimplyView.sp.getHeight() - 300) / 2, "the second dissolve centred");
+            TestSupport.edt(() -> { key(KeyEvent.VK_DOWN); key(KeyEvent.VK_RIGHT); });
+            // image 1 (60x40) to image 2 (200x150) again, not the old image to image 2
+            TestSupport.waitFor(() -> ControlPanel.getCurrent() == 0
+                && di.getWidth() == 200 && di.getHeight() == 150, "the show to start again at image 1");
+        } finally {
+            TestSupport.edt(() -> key(KeyEvent.VK_DOWN));
+            GLOBALS.setDissolve(false);
+        }
+    }
+
+    @Test
+    void closingTheScreenWindowAfterAShowBringsTheLastImageBack() throws Exception {
+        TestSupport.loadFolder(TestSupport.folder("show6", 2));
+        GLOBALS.setAutoWindow(true);
+        GLOBALS.setScreenAuto(true);
+        try {
+            TestSupport.edt(() -> { key(KeyEvent.VK_F2); key(KeyEvent.VK_RIGHT); });
+            TestSupport.waitFor(() -> ControlPanel.getCurrent() >= 1 && !ControlPanel.getImagesRunning(), "the show to end");
+            TestSupport.edt(() -> {
+                f5(ControlPanel.screenWindow);
+                assertEquals(1, ControlPanel.getCurrent());
+                assertSame(SimplyView.sp, RecentManager.getCurrentDi().getParent());
+            });
+        } finally {
+            GLOBALS.setAutoWindow(false);
+            GLOBALS.setScreenAuto(false);
+        }
+    }
+
+    /** F5 pressed in the screen window, on the component that has its focus. */
+    static void f5(ScreenWindow w) {
+        java.awt.Component owner = w.getFocusTraversalPolicy().getDefaultComponent(w);
+        KeyEvent f5 = new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED);
+        for (KeyListener l : owner.getKeyListeners()) l.keyPressed(f5);
     }
 
     @Test
@@ -78,9 +150,7 @@ class ShowTest {
                 ScreenWindow w = ControlPanel.screenWindow;
                 assertTrue(w.isShowing());
                 assertTrue(w.isFocusableWindow());
-                java.awt.Component owner = w.getFocusTraversalPolicy().getDefaultComponent(w);
-                KeyEvent f5 = new KeyEvent(owner, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F5, KeyEvent.CHAR_UNDEFINED);
-                for (KeyListener l : owner.getKeyListeners()) l.keyPressed(f5);
+                f5(w);
                 assertNull(ControlPanel.screenWindow);
                 assertFalse(w.isDisplayable());
             });

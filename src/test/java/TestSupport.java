@@ -26,7 +26,7 @@ class TestSupport {
     static synchronized void startApp() throws Exception {
         if (started) return;
         // The working folder is a scratch folder: start as on a first use, with no profiles.
-        for (String d : new String[] {"Profiles", "OldProfiles", "TrashCan", "UserPrefs", "Temp"})
+        for (String d : new String[] {"Profiles", "OldProfiles", "TrashCan", "UserPrefs", "Temp", "exports"})
             deleteAll(new File(d));
         edt(() -> {
             SimplyView.sv = new SimplyView();
