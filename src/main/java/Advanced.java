@@ -1414,6 +1414,9 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 					advanced.lblNumImages.setText(amount + "  Images found");
 				}
 			}
+			// Each folder searched became the current one in turn; the chosen folder is again.
+			directory = advanced.startDirectory;
+			advanced.currentDir = new File(directory);
 			btnFind.setText("Find");
 			btnFind.setActionCommand("btnFind");
 			btnFind.setMnemonic('f');

@@ -117,9 +117,9 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 			currentPaper = new Paper();
 			currentRpaper = new Rectangle();
 			currentPaper = paper[0];				//paper is used by PrinterJob
-			// currentRpaper is an element of rPaper, not a copy. The orientation handlers resize
-			// it in place, so the array entry changes too.
-			currentRpaper = rPaper[0];			//rPaper is used for onscreen layout
+			// currentRpaper is a copy of an element of rPaper, which the orientation handlers
+			// resize, so each array entry keeps its own size.
+			currentRpaper = new Rectangle(rPaper[0]);			//rPaper is used for onscreen layout
 			paWidth = (int)currentPaper.getWidth();
 			paHeight = (int)currentPaper.getHeight();
 			image = null;
@@ -340,9 +340,15 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 				if (e.getStateChange()==ItemEvent.SELECTED) {
 					int ptr = cbPaper.getSelectedIndex();
 					currentPaper = paper[ptr];
-					currentRpaper = rPaper[ptr];
+					currentRpaper = new Rectangle(rPaper[ptr]);
 					paWidth = (int)currentPaper.getWidth();
 					paHeight = (int)currentPaper.getHeight();
+					// In landscape the new paper is turned as the old one was.
+					if (!portrait) {
+						paWidth = paHeight;
+						paHeight = (int)currentPaper.getWidth();
+						currentRpaper.setSize(paWidth,paHeight);
+					}
 					paWidthmm = convertDown(paWidth);
 					paHeightmm = convertDown(paHeight);
 					reSize();

@@ -624,6 +624,7 @@ import javax.swing.event.ListSelectionListener;
             String fileName = profilesDir + File.separator + currentTitle + ".lst";
             SaveFile saveFiles = new SaveFile(fileName, vFIN, vCaptions);
     	    saveFiles = null;
+            resetProfiles(currentTitle, vFIN.size());
 	}
         
         /**

@@ -268,16 +268,18 @@ class SlideShowPanel extends JPanel
 	}
 
 	void clearSlides() {
-		// With one slide or none, nothing is removed, but the save and print flags below are still
-		// set.
-		if( numberOfSlides > 1 ) {
+		// With no slide, nothing is removed, but the save and print flags below are still set.
+		// Every page is taken off basePanel, so the next slide added starts page 1 again.
+		if( numberOfSlides > 0 ) {
 			for( int i = 0; i < numberOfPanels; i++ ) {
 				( ( ScrollPanel )vScrollPanel.elementAt( i ) ).removeAll();
 				( ( ScrollPanel )vScrollPanel.elementAt( i ) ).validate();
 				( ( ScrollPanel )vScrollPanel.elementAt( i ) ).repaint();
-				numberOfSlides = 0;
-				numberOfPanels = 0;
 			}
+			numberOfSlides = 0;
+			numberOfPanels = 0;
+			basePanel.removeAll();
+			basePanel.repaint();
 			vSlides.removeAllElements();
 			vScrollPanel.removeAllElements();
 			vCaptions.removeAllElements();

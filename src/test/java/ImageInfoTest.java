@@ -80,4 +80,43 @@ class ImageInfoTest {
             setup.dispose();
         });
     }
+
+    @Test
+    void paperAndOrientationInAnyOrderAgreeOnThePage() throws Exception {
+        BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 200, 100);
+        g.dispose();
+        TestSupport.edt(() -> {
+            PageSetup setup = new PageSetup(SimplyView.sv);
+            setup.showPageSetup(null, picture, "Sunset");
+            JComboBox paper = (JComboBox) TestSupport.find(setup, JComboBox.class);
+            TestSupport.button(setup, "Landscape", true).doClick();
+            paper.setSelectedIndex(2);
+            assertCentred(setup, 595, 421);     // A5 landscape
+            TestSupport.button(setup, "Portrait", true).doClick();
+            assertCentred(setup, 421, 595);     // A5 portrait
+            paper.setSelectedIndex(0);
+            assertCentred(setup, 595, 841);     // A4 keeps its own size
+            TestSupport.button(setup, "Landscape", true).doClick();
+            paper.setSelectedIndex(2);
+            paper.setSelectedIndex(0);
+            TestSupport.button(setup, "Portrait", true).doClick();
+            paper.setSelectedIndex(2);
+            assertCentred(setup, 421, 595);     // and so does A5
+            setup.dispose();
+        });
+    }
+
+    /** The 200x100 picture printed in the middle of a w x h page, and nothing just above it. */
+    static void assertCentred(PageSetup setup, int w, int h) throws Exception {
+        BufferedImage page = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pg = page.createGraphics();
+        pg.setColor(Color.white);
+        pg.fillRect(0, 0, w, h);
+        setup.print(pg, new PageFormat(), 0);
+        assertEquals(Color.red.getRGB(), page.getRGB(w / 2, h / 2));
+        assertEquals(Color.white.getRGB(), page.getRGB(w / 2, (h - 100) / 2 - 2));
+    }
 }

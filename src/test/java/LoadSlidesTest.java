@@ -129,4 +129,26 @@ class LoadSlidesTest {
             assertEquals(1, ((java.awt.Container) pages.elementAt(1)).getComponentCount());
         });
     }
+
+    @Test
+    void clearEmptiesAnAlbumOfOneSlideOrOfTwoPages() throws Exception {
+        TestSupport.edt(() -> {
+            DisplaySlideShow show = new DisplaySlideShow(null, "Photo album");
+            ActionEvent clear = new ActionEvent(show, ActionEvent.ACTION_PERFORMED, "clear");
+            for (int n : new int[] {1, 40}) {
+                for (int i = 0; i < n; i++)
+                    show.ssp.addSlide("s.png", "s.png", new BufferedImage(10, 10, 1), "??????", false);
+                show.actionPerformed(clear);
+                assertEquals(0, show.ssp.getNumber());
+                // the next slide goes on page 1, the only page left
+                show.ssp.addSlide("s.png", "s.png", new BufferedImage(10, 10, 1), "??????", false);
+                java.awt.Container page = (java.awt.Container) show.ssp.vScrollPanel.elementAt(0);
+                assertEquals(1, show.ssp.vScrollPanel.size());
+                assertEquals(1, page.getComponentCount());
+                assertEquals(1, page.getParent().getComponentCount());
+                show.actionPerformed(clear);
+            }
+            show.dispose();
+        });
+    }
 }

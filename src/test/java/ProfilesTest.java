@@ -95,15 +95,23 @@ class ProfilesTest {
         TestSupport.image(dir, "cat1.png", 20, 20);
         TestSupport.image(dir, "cat2.png", 20, 20);
         TestSupport.image(dir, "dog1.png", 20, 20);
+        TestSupport.image(new File(dir, "sub"), "cat3.png", 20, 20);
         Advanced adv = (Advanced) TestSupport.find(loader(), Advanced.class);
         TestSupport.edt(() -> {
             adv.listDirectory(dir.getPath());
             TestSupport.button(adv, "Specific images", true).doClick();
+            TestSupport.button(adv, "Include subfolders", true).doClick();
             find(adv, "cat");
-            assertEquals(2, loader().getVFIN().size());
-            find(adv, "dog");
+        });
+        TestSupport.waitFor(() -> !searching(adv), "the search");
+        assertEquals(3, loader().getVFIN().size());
+        // the second Find starts again from the chosen folder, not from sub
+        TestSupport.edt(() -> find(adv, "dog"));
+        TestSupport.waitFor(() -> !searching(adv), "the search");
+        TestSupport.edt(() -> {
             assertEquals(1, loader().getVFIN().size());
             assertEquals(new File(dir, "dog1.png").getPath(), loader().getVFIN().elementAt(0));
+            TestSupport.button(adv, "Include subfolders", true).doClick();
         });
         TestSupport.later(() -> TestSupport.button(adv, "Save").doClick());
         TestSupport.answer("Dogs", "Yes");
@@ -111,6 +119,17 @@ class ProfilesTest {
         assertEquals(1, listed("Dogs").size());
         // Profiles.dat keeps it for the next start
         assertTrue(new ProfileList(loader(), 400, 400).getProfileTitles().contains("Dogs"));
+    }
+
+    /** A subfolder search runs on its own thread while the panel's runner is set. */
+    static boolean searching(Advanced adv) {
+        try {
+            java.lang.reflect.Field runner = Advanced.AdvancedPanel.class.getDeclaredField("runner");
+            runner.setAccessible(true);
+            return runner.get(TestSupport.find(adv, Advanced.AdvancedPanel.class)) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Types a name filter, Apply, Find. */
@@ -279,6 +298,13 @@ class ProfilesTest {
         Vector files = listed("Miss");
         assertEquals(2, files.size());
         assertFalse(files.contains(gone.getPath()));
+        // the Profiles list shows the new count, and so does the next start
+        TestSupport.edt(() -> {
+            for (ProfileList pl : new ProfileList[] {loader().profileList, new ProfileList(loader(), 400, 400)}) {
+                JTable table = (JTable) TestSupport.find(pl, JTable.class);
+                assertEquals(2, table.getValueAt(pl.getProfileTitles().indexOf("Miss"), 4));
+            }
+        });
     }
 
     @Test
