@@ -1,10 +1,13 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -35,6 +38,97 @@ class MainWindowTest {
             int x = SimplyView.sp.getX() + SimplyView.sp.getWidth() / 2;
             int y = SimplyView.sp.getY() + SimplyView.sp.getHeight() / 2;
             assertEquals(SimplyView.sp.getScreenColor().getRGB(), img.getRGB(x, y));
+        });
+    }
+
+    @Test
+    void aWrongCodeIsRefusedAndAcceptRecordsTheAgreement() throws Exception {
+        boolean agreed = GLOBALS.getAgreed();
+        int regType = GLOBALS.getRegType();
+        GLOBALS.setAgreed(false);
+        try {
+            TestSupport.later(() -> SimplyView.callDisplayLicence(1));
+            TestSupport.waitFor(() -> TestSupport.showing(DisplayLicence.class) != null, "the licence");
+            DisplayLicence dl = (DisplayLicence) TestSupport.showing(DisplayLicence.class);
+            javax.swing.JTextField code = ((DisplayLicence.RegPanel) TestSupport.find(dl, DisplayLicence.RegPanel.class)).txtBox;
+            TestSupport.later(() -> {
+                code.setText("ABC-123");
+                KeyEvent enter = new KeyEvent(code, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n');
+                for (java.awt.event.KeyListener l : code.getKeyListeners()) l.keyPressed(enter);
+            });
+            TestSupport.waitFor(() -> TestSupport.showing(WarningDialog.class) != null, "the warning");
+            TestSupport.edt(() -> assertEquals("Illegal code, please try again.",
+                ((JLabel) TestSupport.find(TestSupport.showing(WarningDialog.class), JLabel.class)).getText()));
+            TestSupport.answer(null, "OK");
+            TestSupport.edt(() -> {
+                assertEquals(regType, GLOBALS.getRegType());
+                assertFalse(GLOBALS.getReged());
+                assertEquals("", code.getText());
+                TestSupport.button(dl, "ACCEPT").doClick();
+                assertTrue(GLOBALS.getAgreed());
+                assertFalse(dl.isDisplayable());
+            });
+        } finally {
+            GLOBALS.setAgreed(agreed);
+        }
+    }
+
+    @Test
+    void aboutShowsTheLicenceText() throws Exception {
+        boolean agreed = GLOBALS.getAgreed();
+        GLOBALS.setAgreed(true);
+        try {
+            TestSupport.later(() -> SimplyView.sv.callAboutDialog());
+            TestSupport.waitFor(() -> TestSupport.showing(AboutDialog.class) != null, "About");
+            AboutDialog about = (AboutDialog) TestSupport.showing(AboutDialog.class);
+            TestSupport.later(() -> TestSupport.button(about, "Licence").doClick());
+            TestSupport.waitFor(() -> TestSupport.showing(DisplayLicence.class) != null, "the licence");
+            DisplayLicence dl = (DisplayLicence) TestSupport.showing(DisplayLicence.class);
+            String first = new java.io.BufferedReader(new java.io.InputStreamReader(
+                SimplyView.class.getResourceAsStream(GLOBALS.getLicenceUrl()))).readLine();
+            TestSupport.waitFor(() -> ((JEditorPane) TestSupport.find(dl, JEditorPane.class)).getText().contains(first), "the text");
+            TestSupport.edt(() -> {
+                TestSupport.button(dl, "OK").doClick();
+                TestSupport.button(about, "  OK  ").doClick();
+                assertFalse(about.isDisplayable());
+            });
+        } finally {
+            GLOBALS.setAgreed(agreed);
+        }
+    }
+
+    @Test
+    void anOptionAppliedIsSavedForTheNextStartAndClearScreenEmptiesTheScreen() throws Exception {
+        boolean save = GLOBALS.getSaveSettings();
+        GLOBALS.setSaveSettings(true);
+        try {
+            TestSupport.later(() -> SimplyView.sv.showOptionsDialog());
+            TestSupport.waitFor(() -> TestSupport.showing(OptionsDialog.class) != null, "Options");
+            TestSupport.edt(() -> {
+                OptionsDialog options = (OptionsDialog) TestSupport.showing(OptionsDialog.class);
+                TestSupport.button(options, " Continuous view", true).doClick();
+                TestSupport.button(options, "Apply").doClick();
+                TestSupport.button(options, "Close").doClick();
+                assertTrue(GLOBALS.getWrap());
+                GLOBALS.savePrefs();        // as Exit does
+                GLOBALS.setWrap(false);
+                new GLOBALS();              // as the next start does
+                assertTrue(GLOBALS.getWrap());
+            });
+        } finally {
+            GLOBALS.setWrap(false);
+            ControlPanel.setWrap(false);
+            GLOBALS.savePrefs();
+            GLOBALS.setSaveSettings(save);
+        }
+        TestSupport.loadFolder(TestSupport.folder("clear1", 1));
+        TestSupport.edt(() -> {
+            ShowTest.key(KeyEvent.VK_F1);
+            ShowTest.key(KeyEvent.VK_RIGHT);
+            assertEquals(1, SimplyView.sp.getComponentCount());
+            ControlPanel.popupMenuPanel.actionPerformed(
+                new java.awt.event.ActionEvent(SimplyView.cp, java.awt.event.ActionEvent.ACTION_PERFORMED, "miClear"));
+            assertEquals(0, SimplyView.sp.getComponentCount());
         });
     }
 

@@ -81,6 +81,13 @@ class TestSupport {
         edt(() -> found[0].doClick());
     }
 
+    /** The showing window of this type, or null. */
+    static Window showing(Class type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing()) return w;
+        return null;
+    }
+
     /** The push button, or with toggle the radio button or check box, of this text. */
     /** Sets the text and tells the key listeners of a key press, as typing does. */
     static void type(JTextField field, String text) {
@@ -141,6 +148,7 @@ class TestSupport {
         String[] names = dir.list();
         Arrays.sort(names);
         for (String n : names) {
+            if (new File(dir, n).isDirectory()) continue;
             vf.add(new File(dir, n).getAbsolutePath());
             vi.add(n);
             vc.add("??????");
