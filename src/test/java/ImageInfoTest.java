@@ -57,11 +57,7 @@ class ImageInfoTest {
 
     @Test
     void chosenPaperStaysAndThePagePrints() throws Exception {
-        BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.red);
-        g.fillRect(0, 0, 200, 100);
-        g.dispose();
+        BufferedImage picture = redPicture();
         TestSupport.edt(() -> {
             PageSetup setup = new PageSetup(SimplyView.sv);
             setup.showPageSetup(null, picture, "Sunset");
@@ -69,25 +65,16 @@ class ImageInfoTest {
             paper.setSelectedIndex(8);
             assertEquals(8, paper.getSelectedIndex());
             assertTrue(((String) paper.getSelectedItem()).startsWith("Legal"));
-            BufferedImage page = new BufferedImage(612, 1008, BufferedImage.TYPE_INT_RGB);
-            Graphics2D pg = page.createGraphics();
-            pg.setColor(Color.white);
-            pg.fillRect(0, 0, 612, 1008);
-            assertEquals(Printable.PAGE_EXISTS, setup.print(pg, new PageFormat(), 0));
+            assertCentred(setup, 612, 1008);    // the Legal page
+            Graphics2D pg = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
             assertEquals(Printable.NO_SUCH_PAGE, setup.print(pg, new PageFormat(), 1));
-            // the picture is centred on the Legal page
-            assertEquals(Color.red.getRGB(), page.getRGB(306, 504));
             setup.dispose();
         });
     }
 
     @Test
     void paperAndOrientationInAnyOrderAgreeOnThePage() throws Exception {
-        BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = picture.createGraphics();
-        g.setColor(Color.red);
-        g.fillRect(0, 0, 200, 100);
-        g.dispose();
+        BufferedImage picture = redPicture();
         TestSupport.edt(() -> {
             PageSetup setup = new PageSetup(SimplyView.sv);
             setup.showPageSetup(null, picture, "Sunset");
@@ -109,13 +96,23 @@ class ImageInfoTest {
         });
     }
 
+    /** A 200x100 red picture to print. */
+    static BufferedImage redPicture() {
+        BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 200, 100);
+        g.dispose();
+        return picture;
+    }
+
     /** The 200x100 picture printed in the middle of a w x h page, and nothing just above it. */
     static void assertCentred(PageSetup setup, int w, int h) throws Exception {
         BufferedImage page = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D pg = page.createGraphics();
         pg.setColor(Color.white);
         pg.fillRect(0, 0, w, h);
-        setup.print(pg, new PageFormat(), 0);
+        assertEquals(Printable.PAGE_EXISTS, setup.print(pg, new PageFormat(), 0));
         assertEquals(Color.red.getRGB(), page.getRGB(w / 2, h / 2));
         assertEquals(Color.white.getRGB(), page.getRGB(w / 2, (h - 100) / 2 - 2));
     }

@@ -121,10 +121,8 @@ class MainWindowTest {
             GLOBALS.savePrefs();
             GLOBALS.setSaveSettings(save);
         }
-        TestSupport.loadFolder(TestSupport.folder("clear1", 1));
+        ImageMenuTest.show(TestSupport.folder("clear1", 1));
         TestSupport.edt(() -> {
-            ShowTest.key(KeyEvent.VK_F1);
-            ShowTest.key(KeyEvent.VK_RIGHT);
             assertEquals(1, SimplyView.sp.getComponentCount());
             ControlPanel.popupMenuPanel.actionPerformed(
                 new java.awt.event.ActionEvent(SimplyView.cp, java.awt.event.ActionEvent.ACTION_PERFORMED, "miClear"));
