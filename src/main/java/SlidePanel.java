@@ -206,6 +206,7 @@ class SlidePanel extends JPanel {
 		// At most the last panel is dropped per call, which matches removeSlide taking out one
 		// slide: with 30 per panel and 60 slides left, 59 / 30 = 1 is less than 2.
 		if( ( ( numSlides - 1 ) / slidesPerPanel ) < numberOfPanels - 1 ) {
+			basePanel.remove( ( ScrollPanel )vScrollPanel.elementAt( numberOfPanels - 1 ) );
 			vScrollPanel.removeElementAt( numberOfPanels -1 );
 			numberOfPanels = vScrollPanel.size();
 		}
@@ -221,9 +222,13 @@ class SlidePanel extends JPanel {
 			}
 		}
 		for( int i = 0; i < numberOfPanels; i++ ) {
-			if( ( ( ScrollPanel )vScrollPanel.elementAt( i ) ).getComponentCount() <= 0 )
+			if( ( ( ScrollPanel )vScrollPanel.elementAt( i ) ).getComponentCount() <= 0 ) {
+				basePanel.remove( ( ScrollPanel )vScrollPanel.elementAt( i ) );
 				vScrollPanel.removeElementAt( i );
+			}
 		}
+		numberOfPanels = vScrollPanel.size();
+		pNumber = numberOfPanels - 1;
 		basePanel.setPreferredSize( new Dimension( portWidth, panelHeight * numberOfPanels ) );
  		basePanel.validate();
 		basePanel.repaint();
@@ -242,6 +247,7 @@ class SlidePanel extends JPanel {
 			basePanel.setPreferredSize(  new Dimension( portWidth, panelHeight * numberOfPanels ) );
  			basePanel.validate();
 			basePanel.add( scrollPanel, pNumber );
+			sp.revalidate();
 		}
 
 		String caption = "??????";

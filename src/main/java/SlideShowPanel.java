@@ -241,6 +241,7 @@ class SlideShowPanel extends JPanel
 		// At most the last panel is dropped per call, since one removal can empty at most one
 		// panel.
 		if( ( ( numberOfSlides - 1 ) / maxPerPanel ) < numberOfPanels - 1 ) {
+			basePanel.remove( ( ScrollPanel )vScrollPanel.elementAt( numberOfPanels - 1 ) );
 			vScrollPanel.removeElementAt( numberOfPanels -1 );
 			numberOfPanels = vScrollPanel.size();
 		}
@@ -256,9 +257,12 @@ class SlideShowPanel extends JPanel
 			}
 		}
 		for( int i = 0; i < numberOfPanels; i++ ) {
-			if( ( ( ScrollPanel )vScrollPanel.elementAt( i ) ).getComponentCount() <= 0 )
+			if( ( ( ScrollPanel )vScrollPanel.elementAt( i ) ).getComponentCount() <= 0 ) {
+				basePanel.remove( ( ScrollPanel )vScrollPanel.elementAt( i ) );
 				vScrollPanel.removeElementAt( i );
+			}
 		}
+		numberOfPanels = vScrollPanel.size();
 		basePanel.setPreferredSize( new Dimension( portWidth, panelHeight * numberOfPanels ) );
  		basePanel.validate();
 		sp.validate();

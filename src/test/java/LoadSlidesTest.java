@@ -151,4 +151,41 @@ class LoadSlidesTest {
             show.dispose();
         });
     }
+
+    @Test
+    void slideRestoredAfterItsPageWasEmptiedIsOnTheNextPage() throws Exception {
+        File dir = TestSupport.folder("slides5", 31);
+        showSlides(dir);
+        TestSupport.edt(() -> {
+            DisplaySlideShow show = new DisplaySlideShow(null, "Photo album");
+            ActionEvent restore = new ActionEvent(show, ActionEvent.ACTION_PERFORMED, "miRestore");
+            for (int n : new int[] {31, 1}) {
+                for (int i = 0; i < n; i++)
+                    show.ssp.addSlide("s" + i, "s" + i, new BufferedImage(10, 10, 1), "??????", false);
+                show.ssp.removeSlide(0);
+                show.actionPerformed(restore);
+                assertEquals(n, show.ssp.getNumber());
+                java.awt.Container page = (java.awt.Container) show.ssp.vScrollPanel.lastElement();
+                assertEquals("s0", ((ProfileSlides) page.getComponent(page.getComponentCount() - 1)).getImageName());
+                assertEquals(show.ssp.vScrollPanel.size(), page.getParent().getComponentCount());
+                show.actionPerformed(new ActionEvent(show, ActionEvent.ACTION_PERFORMED, "clear"));
+            }
+            show.dispose();
+            // thumbnails: the only tile of page 2 deleted, then restored
+            SlidePanel slides = RecentManager.getSpAt(0);
+            RecentManager.getCurrentDi().removeVElements(30);
+            slides.removeSlide(30);
+        });
+        Thread.sleep(500); // the scroll pane settles to one page, as before a user restores
+        TestSupport.edt(() -> {
+            SimplyView.sp.addNewImage(new File(dir, "img130.png").getPath(), "img130.png", 0);
+        });
+        TestSupport.edt(() -> {
+            java.awt.Container page = (java.awt.Container) RecentManager.getSpAt(0).getSlidePanels().elementAt(1);
+            assertEquals(1, page.getComponentCount());
+            assertEquals(2, page.getParent().getComponentCount());
+            // laid out below page 1, inside the scroll range
+            assertTrue(page.getY() > 0 && page.getY() < page.getParent().getHeight());
+        });
+    }
 }
