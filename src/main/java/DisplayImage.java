@@ -1167,11 +1167,9 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		ColorConvertOp gray = new ColorConvertOp(cs, GLOBALS.getRenHints());
 		BufferedImage gi = null;
 		gi = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
-		// The conversion writes into img itself and returns the same object. Any other reference
-		// to that image, such as currentImage, changes too.
-		gray.filter(img, img);
-		cs = null; gray = null; gi = null;
-		return img;
+		gray.filter(img, gi);
+		cs = null; gray = null;
+		return gi;
 	}
 
 

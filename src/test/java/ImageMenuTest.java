@@ -3,6 +3,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.VolatileImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -32,11 +33,11 @@ class ImageMenuTest {
         di.actionPerformed(new ActionEvent(di, ActionEvent.ACTION_PERFORMED, command));
     }
 
-    /** What the image panel paints. */
+    /** What the image panel paints on the screen side, where Java 2D may draw an image from its cached copy. */
     static BufferedImage shown(DisplayImage di) {
-        BufferedImage img = new BufferedImage(di.getWidth(), di.getHeight(), BufferedImage.TYPE_INT_RGB);
+        VolatileImage img = di.createVolatileImage(di.getWidth(), di.getHeight());
         di.paint(img.getGraphics());
-        return img;
+        return img.getSnapshot();
     }
 
     /** A note for the image in the folder's svFiles. */
@@ -67,6 +68,9 @@ class ImageMenuTest {
             assertNotEquals(right, grey);
             command(di, "original");
             assertEquals(right, shown(di).getRGB(59, 20));
+            shown(di);
+            command(di, "mono");
+            assertEquals(grey, shown(di).getRGB(59, 20));
         });
     }
 
