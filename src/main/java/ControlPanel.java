@@ -650,15 +650,16 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
       RecentManager.getCurrentDi().setRunning(false);
     if (!showingWindow)
       RecentManager.getCurrentDi().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    // With wrap there is no end to disable, so both directions stay available after stopping.
+    // Stop and Pause go off and the other modes are offered again. With wrap there is no end to
+    // disable, so both directions stay available after stopping.
+    setStop(false);
+    setPause(false);
+    setManuel(true);
+    setAuto(false);
+    setSlides(true);
     if (wrap==false) {
       setBack(false);
       setStart(true);
-      setStop(false);
-      setPause(false);
-      setManuel(true);
-      setAuto(false);
-      setSlides(true);
       // Without wrap, stopping rewinds to "nothing shown", so the next forward starts again at
       // image 0. With wrap the position is kept.
       current1 = -1;
@@ -988,7 +989,7 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
   private void callAuto()
   {
     if (!vkA) return;
-    btnSlides.setSwitched(false);
+    setSlides(false);
     transform = GLOBALS.getTransform();
     dissolve = GLOBALS.getDissolve();
     setAuto(false);

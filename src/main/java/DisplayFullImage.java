@@ -105,6 +105,10 @@ public class DisplayFullImage extends JFrame implements ActionListener {
 		    iWidth = dim.width;  // Preferred size.
 		    iHeight = dim.height; // Ditto
 		    setPanel();
+		    // The new panel takes the old one's place.
+		    getContentPane().removeAll();
+		    getContentPane().add(linePanel);
+		    validate();
 		}
 	    }
 	});

@@ -1694,7 +1694,7 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 
 		//re-show the image, if images showing
 		if(ControlPanel.getShowingPics())
-			showPic(index, current2, dissolve, forward, showingWindow);
+			showPic(ControlPanel.getCurrent(), current2, dissolve, forward, showingWindow);
 	}
 
 
@@ -2113,6 +2113,16 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 
 		//start playing message thread
 		playMessage();
+
+		// A sound that could not be played leaves thread set, and no STOP event comes: the
+		// flashing ends and the show goes on without it.
+		if(thread == Thread.currentThread()){
+
+			thread = null;
+			SimplyView.statusBar.stopFlashing();
+			if(ControlPanel.getImagesRunning())
+				ControlPanel.startTimer();
+		}
 	}
 
 	private void playMessage(){
@@ -2246,6 +2256,13 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		} catch(LineUnavailableException ex){
 
 			//line unavailable
+			try{
+
+				audioInputStream.close();
+			} catch(IOException e){
+
+				SimplyView.sv.errorMessage("ERROR closing ouput stream.");
+			}
 			SimplyView.sv.errorMessage("Unable to open the line: ");
 			return; 
 		}

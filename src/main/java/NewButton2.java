@@ -68,6 +68,8 @@ public class NewButton2 extends JComponent implements MouseListener
 		setColor = foreColor;
 		backColor = Color.gray;
 		command = null;
+		// Starts switched on, with its inner colour and hand cursor.
+		setSwitched(true);
 		// Not opaque, so the parent shows through wherever no bevel or shape is painted.
 		setOpaque(false);
 	}

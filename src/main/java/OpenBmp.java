@@ -12,8 +12,8 @@ import javax.swing.JPanel;
 public final class OpenBmp extends JPanel {
  
    /**
-    * Static, so every instance shares it. Each loadbitmap call overwrites it, except when an
-    * exception is caught: then it keeps the previous result.
+    * Static, so every instance shares it. Each loadbitmap call overwrites it, with null when an
+    * exception is caught.
     */
    private static BufferedImage image;
 
@@ -96,8 +96,9 @@ public final class OpenBmp extends JPanel {
                int h = height;
                // The row length in the file is derived from the image size field. For example,
                // width 3 at 3 bytes per pixel is 9 bytes, padded to 12; with height 2, sizeImage
-               // 24 gives bmpStride 12 and pad 3.
-               int bmpStride = sizeImage / h;
+               // 24 gives bmpStride 12 and pad 3. A size field of 0, which uncompressed files may
+               // have, gives the same row length from the width.
+               int bmpStride = sizeImage != 0 ? sizeImage / h : (w * 3 + 3) / 4 * 4;
                int pad = bmpStride - w * 3; 
                int clrPtr = 0;
                int[] pixels = new int[w * h];
@@ -139,6 +140,7 @@ public final class OpenBmp extends JPanel {
       catch(Exception ex)
       {  
          System.out.println("Error processing .bmp file. {OB2}");
+         image = null;
       }
       finally
       {  
@@ -255,6 +257,7 @@ public final class OpenBmp extends JPanel {
       catch(Exception ex)
       {  
          System.out.println("Error processing .bmp file. {OB2}");
+         image = null;
       }
       finally
       {  

@@ -283,7 +283,8 @@ class PopupMenuPanel extends JLabel implements ActionListener
    {
       foreColor = foreColor_;
       backColor = backColor_;
-      setForeground(foreColor);
+      // A locked menu stays dimmed in the new colours.
+      setOpen(allowed);
       setBackground(backColor);
       repaint();
    }

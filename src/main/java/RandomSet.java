@@ -25,15 +25,15 @@ public class RandomSet {
     int count = 0;
     vRandoms = new Vector(finish);
     long start = System.currentTimeMillis();
-    // collect distinct random numbers until all are drawn
-    do{
+    // collect distinct random numbers until all are drawn, none for an empty range
+    while(count < finish){
       Integer newNumber = new Integer((int)(Math.random()*finish));
       randomNo++;
       if(!vRandoms.contains(newNumber)) {
         vRandoms.addElement(newNumber);
         count++;
       }
-    } while(count < finish);
+    }
 
     long milliseconds = System.currentTimeMillis() - start;
   }

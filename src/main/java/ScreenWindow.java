@@ -66,7 +66,7 @@ public class ScreenWindow extends JWindow {
     try {
       screenWindowInit();
     }
-    catch (Exception e) {}
+    catch (Exception e) { e.printStackTrace(); }
   }
 
   private void screenWindowInit() throws Exception {
@@ -141,6 +141,12 @@ public class ScreenWindow extends JWindow {
     screenHeight = height - 2 * MARGIN;
     windowPanel.setSize(new Dimension(width, height));
     windowPanel.setBounds(0,0,width,height);
+    // The skin is painted, and the background image scaled, at the new size.
+    ((WindowPanel) windowPanel).pWidth = width;
+    ((WindowPanel) windowPanel).pHeight = height;
+    imagePanel.w = width;
+    imagePanel.h = height;
+    imagePanel.setPreferredSize(new Dimension(width, height));
     // When a mount and a real caption are both set, 40 pixels are reserved below the image for the
     // caption, so the image is lifted by 20. With height 1080, h 600 and deltaHeight 40, y = (1080
     // - 640) / 2 = 220.

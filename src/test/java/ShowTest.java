@@ -139,6 +139,64 @@ class ShowTest {
     }
 
     @Test
+    void theShowOffersNoSlidesAndStopWithWrapGivesTheOtherModesBack() throws Exception {
+        TestSupport.loadFolder(TestSupport.folder("show7", 3));
+        ControlPanel.setWrap(true);
+        try {
+            TestSupport.edt(() -> {
+                key(KeyEvent.VK_F1);
+                key(KeyEvent.VK_F2);
+                key(KeyEvent.VK_F3);
+                assertFalse(ControlPanel.getShowingSlides());
+                key(KeyEvent.VK_RIGHT);
+                key(KeyEvent.VK_DOWN);
+                assertFalse(ControlPanel.getImagesRunning());
+                key(KeyEvent.VK_F1);
+                assertFalse(ControlPanel.getShowingShow());
+            });
+        } finally {
+            ControlPanel.setWrap(false);
+        }
+    }
+
+    @Test
+    void aSoundThatCannotBePlayedLetsTheSyncedShowGoOn() throws Exception {
+        File dir = TestSupport.folder("show8", 2);
+        new File(dir, "svFiles").mkdirs();
+        new FileOutputStream(new File(dir, "svFiles/img100.wav")).close();
+        TestSupport.loadFolder(dir);
+        GLOBALS.setSyncWav(true);
+        try {
+            TestSupport.edt(() -> { key(KeyEvent.VK_F2); key(KeyEvent.VK_RIGHT); });
+            TestSupport.answer(null, "OK");
+            TestSupport.waitFor(() -> ControlPanel.getCurrent() >= 1, "the show to move on");
+        } finally {
+            GLOBALS.setSyncWav(false);
+            TestSupport.edt(() -> key(KeyEvent.VK_DOWN));
+        }
+    }
+
+    @Test
+    void aCaptionRemovedInRandomOrderKeepsTheImageShown() throws Exception {
+        TestSupport.loadFolder(TestSupport.folder("show9", 6));
+        GLOBALS.setRandom(true);
+        try {
+            TestSupport.edt(() -> {
+                DisplayImage di = RecentManager.getCurrentDi();
+                key(KeyEvent.VK_F1);
+                for (int i = 0; i < 6; i++) {
+                    key(KeyEvent.VK_RIGHT);
+                    int shown = di.getCurrent();
+                    ImageMenuTest.command(di, "removeCap");
+                    assertEquals(shown, di.getCurrent());
+                }
+            });
+        } finally {
+            GLOBALS.setRandom(false);
+        }
+    }
+
+    @Test
     void screenWindowTakesTheKeysAndF5ClosesIt() throws Exception {
         TestSupport.loadFolder(TestSupport.folder("show3", 2));
         GLOBALS.setAutoWindow(true);
@@ -150,6 +208,10 @@ class ShowTest {
                 ScreenWindow w = ControlPanel.screenWindow;
                 assertTrue(w.isShowing());
                 assertTrue(w.isFocusableWindow());
+                // Full screen chosen in Options: the skin takes the window's new size.
+                GLOBALS.setAutoFullScreen(true);
+                ControlPanel.setScreenWindowSize();
+                assertEquals(w.getSize(), TestSupport.find(w.getContentPane(), ScreenWindow.WindowPanel.class).getPreferredSize());
                 f5(w);
                 assertNull(ControlPanel.screenWindow);
                 assertFalse(w.isDisplayable());
@@ -157,6 +219,7 @@ class ShowTest {
         } finally {
             GLOBALS.setAutoWindow(false);
             GLOBALS.setScreenManuel(false);
+            GLOBALS.setAutoFullScreen(false);
         }
     }
 
