@@ -246,7 +246,8 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
 
     /**
      * When editing, the user is asked only if the show was edited. Otherwise the user is asked
-     * only for an unsaved, untitled show. Both paths end in andExit.
+     * only for an unsaved, untitled show. Both paths end in andExit, unless the user cancels the
+     * question: then the show stays open, still edited or unsaved.
      */
     void checkSavedShow(){
         // The frame is made visible first so callSaveDialog centres its dialog on this frame
@@ -255,14 +256,16 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
         if(GLOBALS.getEditing()){
             if(edited)
                 callSaveDialog();
-            andExit();
+            if(!edited)
+                andExit();
         }else{
             reSetBorders();
             if(savedShow)
                 andExit();
             else if(noName && !savedShow)
                 callSaveDialog();
-            andExit();
+            if(savedShow || !noName)
+                andExit();
         }//end if
     }//end checkSavedShow
 

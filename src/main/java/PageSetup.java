@@ -892,12 +892,13 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 	}
 	
 	/**
-	 * Accepts only the key codes listed. Code 10 is Enter, which keyReleased handles before
-	 * calling this.
+	 * Accepts only the key codes listed: the digits of the main keys and of the numpad, Enter,
+	 * Delete, Backspace, left and right, Shift, Ctrl and Alt. Code 10 is Enter, which keyReleased
+	 * handles before calling this.
 	 */
 	private boolean checkEntry(int key) {
 		boolean passed = false;	
-		int[] arr = {48,49,50,51,52,53,54,55,56,57,10,127,8,37,39};
+		int[] arr = {48,49,50,51,52,53,54,55,56,57,96,97,98,99,100,101,102,103,104,105,10,127,8,37,39,16,17,18};
 		for (int i = 0;i<arr.length;i++) {
 			if (key==arr[i]) {
 				passed = true;

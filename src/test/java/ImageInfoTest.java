@@ -96,6 +96,21 @@ class ImageInfoTest {
         });
     }
 
+    @Test
+    void aMarginTypedOnTheNumpadOrWithShiftStays() throws Exception {
+        TestSupport.edt(() -> {
+            PageSetup setup = new PageSetup(SimplyView.sv);
+            setup.showPageSetup(null, redPicture(), "Sunset");
+            javax.swing.JTextField left = (javax.swing.JTextField) TestSupport.find(setup, javax.swing.JTextField.class);
+            for (int key : new int[] {KeyEvent.VK_NUMPAD5, KeyEvent.VK_SHIFT}) {
+                left.setText("15");
+                setup.keyReleased(new KeyEvent(left, KeyEvent.KEY_RELEASED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+                assertEquals("15", left.getText());
+            }
+            setup.dispose();
+        });
+    }
+
     /** A 200x100 red picture to print. */
     static BufferedImage redPicture() {
         BufferedImage picture = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);

@@ -153,6 +153,23 @@ class LoadSlidesTest {
     }
 
     @Test
+    void cancelOnClosingAnUnsavedAlbumKeepsItOpenAndNoClosesIt() throws Exception {
+        DisplaySlideShow[] show = new DisplaySlideShow[1];
+        TestSupport.edt(() -> {
+            show[0] = new DisplaySlideShow(null, "Photo album");
+            for (int i = 0; i < 2; i++)
+                show[0].ssp.addSlide("s.png", "s.png", new BufferedImage(10, 10, 1), "??????", false);
+        });
+        ActionEvent exit = new ActionEvent(show[0], ActionEvent.ACTION_PERFORMED, "exit");
+        TestSupport.later(() -> show[0].actionPerformed(exit));
+        TestSupport.answer(null, "Cancel");
+        TestSupport.edt(() -> assertTrue(show[0].isDisplayable()));
+        TestSupport.later(() -> show[0].actionPerformed(exit));
+        TestSupport.answer(null, "No");
+        TestSupport.waitFor(() -> !show[0].isDisplayable(), "the album to close");
+    }
+
+    @Test
     void slideRestoredAfterItsPageWasEmptiedIsOnTheNextPage() throws Exception {
         File dir = TestSupport.folder("slides5", 31);
         showSlides(dir);
