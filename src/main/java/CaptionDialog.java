@@ -109,9 +109,9 @@ public class CaptionDialog extends JDialog implements ActionListener {
 		// Only initialise if there is some decent text.
 		if( oldCaption != null && !oldCaption.equals("??????") )
 			txtBox.setText(oldCaption);
-		// Yes is enabled only while getText holds non-empty text.
+		// Yes is enabled only while getText holds non-empty text, read once the key has changed it.
 		txtBox.addKeyListener(new KeyAdapter() {
-			public void keyTyped(KeyEvent ev) {
+			public void keyReleased(KeyEvent ev) {
 				if ((JTextField)ev.getSource() == txtBox) {
 					getText = txtBox.getText();
 					if(getText.length() > 0)

@@ -91,8 +91,9 @@ public class GetFileNameDialog extends JDialog implements ActionListener
 		//////////////////
 		txtBox.addKeyListener(new KeyAdapter()
 		{
+			// Read once the key has changed the text.
 			@Override
-			public void keyPressed(KeyEvent ke)
+			public void keyReleased(KeyEvent ke)
 			{
 				if((TextBox)ke.getSource() != txtBox)
 					return;

@@ -263,7 +263,7 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 		lblImage.setBounds(10, 10, 190, 20);
 		
 		tfName = new JTextField();
-		tfName.setText(tempName);
+		tfName.setText(fileName);
 		tfName.setPreferredSize(new Dimension(100, 20));
 		tfName.setBounds(110, 40, 100, 20);
 		cbImageName = new JCheckBox("  Set image", true);
@@ -435,6 +435,7 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 		if(imageFile == false) {
 			tempName = "none";
 			tfName.setText(tempName);
+			cbImageName.setSelected(false);
 			cbImageName.setEnabled(false);
 			thumbPanel.showThumb(null);
 			thumbPanel.repaint();
@@ -446,11 +447,12 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 			fileName = f.getName();
 		else
 			fileName = tempName;
-		tfName.setText(fileName);
 		cbImageName.setEnabled(true);
 		// The new path is held only in tempName. BGImageName takes it when the box is ticked and
-		// the SELECTED branch of itemStateChanged runs.
+		// the SELECTED branch of itemStateChanged runs. The name is shown after the box is
+		// cleared, which shows "none".
 		cbImageName.setSelected(false);
+		tfName.setText(fileName);
 		
 		thumbPanel.showThumb(tempName);
 		thumbPanel.repaint();

@@ -86,6 +86,8 @@ public class HelpViewer extends JFrame implements HyperlinkListener,
 
       basePanel.add(sp);
       sp.addKeyListener(this);
+      // The page itself has the keyboard focus.
+      viewer.addKeyListener(this);
       this.addKeyListener(this);
       viewPort = sp.getViewport();
 
@@ -106,8 +108,8 @@ public class HelpViewer extends JFrame implements HyperlinkListener,
       vScroll = sp.getVerticalScrollBar();
       vScroll.addAdjustmentListener(this);
 
-      // These limits are read only once, here, after pack. keyPressed clamps against them even
-      // after a link loads another page.
+      // These limits are read here, after pack. keyPressed reads scrollMax again at each step
+      // down, since a link can load a longer page.
       scrollMax = vScroll.getMaximum();
       scrollMin = vScroll.getMinimum();
 
@@ -169,6 +171,8 @@ public class HelpViewer extends JFrame implements HyperlinkListener,
       {
          scrollValue = currentPosition;
          newValue = scrollValue + scrollUnit;
+         // The view stops where its bottom edge meets the end of the page.
+         scrollMax = vScroll.getMaximum() - vScroll.getVisibleAmount();
 
          if (newValue > scrollMax)
          {

@@ -17,6 +17,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.text.DateFormat;
@@ -152,6 +153,8 @@ public class ImageInfo extends JDialog implements ActionListener {
 
     pack();
 
+    // The listener below hides and disposes the dialog itself, after the warning.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
         // The first close with unsaved text only warns and clears the flag, so a second close goes
@@ -258,15 +261,15 @@ public class ImageInfo extends JDialog implements ActionListener {
 
     FileReader   fr = null;
     char         charArray[] = {};
+    int          offset = 0;
 
     try {
 
-      fr = new FileReader(file);
+      fr = new FileReader(file, StandardCharsets.UTF_8);
 
       // The buffer is sized by the file's byte length, so it can never hold more chars than that.
       int length = (int) file.length();
       charArray = new char[length];
-      int offset = 0;
       int count  = 0;
 
       // Stop at end of stream as well, since the character count may be
@@ -280,7 +283,8 @@ public class ImageInfo extends JDialog implements ActionListener {
     finally {
       if(fr != null)
         try { fr.close(); } catch(IOException ex) {}
-      return new String(charArray);
+      // Only the characters read: a multi-byte character takes more than one byte.
+      return new String(charArray, 0, offset);
     }
   }
 
@@ -399,8 +403,10 @@ public class ImageInfo extends JDialog implements ActionListener {
     textPanel.add(scroller);
 
     textArea.addKeyListener(new KeyAdapter() {
-      public void keyPressed(KeyEvent e){
-        // Any key press counts as an edit, including keys that do not change the text.
+      public void keyReleased(KeyEvent e){
+        // Any key in the image info counts as an edit, including keys that do not change the
+        // text, which is read once the key has changed it. The image list is read-only.
+        if (list) return;
         savedFile = false;
         btnSave.setEnabled(true);
         btnPrint.setEnabled(true);
@@ -662,7 +668,7 @@ public class ImageInfo extends JDialog implements ActionListener {
         dos = new DataOutputStream(fos);
 
         try {
-          if (listText != null) dos.writeBytes(listText);
+          if (listText != null) dos.write(listText.getBytes(StandardCharsets.UTF_8));
           btnSave.setEnabled(false);
           savedFile = true;
         }
@@ -719,8 +725,8 @@ public class ImageInfo extends JDialog implements ActionListener {
         dos = new DataOutputStream(fos);
 
         try {
-          // writeBytes writes one byte per char, the low eight bits of each.
-          dos.writeBytes(infoText);
+          // The text is written in UTF-8, as openTextFile reads it.
+          dos.write(infoText.getBytes(StandardCharsets.UTF_8));
           savedFile = true;
           btnSave.setEnabled(false);
         }

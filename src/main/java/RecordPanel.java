@@ -36,7 +36,7 @@ class RecordPanel extends LinePanel implements ActionListener, Runnable {
     private AudioInputStream audioInputStream;
     private File audioFile;
     private TargetDataLine line;
-    private Thread thread;
+    private volatile Thread thread;
     private final int bufSize = 16384;
     private SourceDataLine sourceDataLine;
     private boolean record;
@@ -147,8 +147,8 @@ class RecordPanel extends LinePanel implements ActionListener, Runnable {
 	   else {
 	       if(btnRecord.getText().equalsIgnoreCase("Stop")) {
 		   btnRecord.setText("Record");
-		   // enable the playback
-		   btnPlay.setEnabled(true);
+		   // playback is enabled by the recorder once it has written the file
+		   btnPlay.setEnabled(false);
 		   imageInfo.setControls(true);
 		   record = true;
 

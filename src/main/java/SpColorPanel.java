@@ -515,18 +515,16 @@ class SpColorPanel extends JPanel implements ActionListener, AdjustmentListener,
 	boolean checkBorders() {	
 	
 		try{
-			// Pot saving shares the try with the skin and mount updates. An IOException here skips
-			// setSkin and both setMount calls, and only the error message is shown.
+			// A failed pot save only shows the error message; the skin and mount are still applied.
 			if(potsChanged) {
 				savePotsColors();
 			}
-			SimplyView.sp.setSkin(borderType, setColor);
-			DisplayImage.setMount(mount);
-			GLOBALS.setMount(mount);
-			
 		} catch(Exception e) {
 			SimplyView.sv.errorMessage("Error saving .ini files.");
 		}
+		SimplyView.sp.setSkin(borderType, setColor);
+		DisplayImage.setMount(mount);
+		GLOBALS.setMount(mount);
 	
 	// Only the Mount check box sets effectsChanged, so a border type or colour change alone
 	// returns false.

@@ -12,10 +12,10 @@ class TextBoxKeyHandler extends KeyAdapter {
     }
 
     /**
-     * Change is enabled only while the box holds text when a key goes down. changeName rechecks
-     * for emptiness itself.
+     * Change is enabled only while the box holds text once a key has changed it. changeName
+     * rechecks for emptiness itself.
      */
-    public void keyPressed(KeyEvent ke) {
+    public void keyReleased(KeyEvent ke) {
         if ((TextBox)ke.getSource() == dlg.txtBox) {
             dlg.newName = dlg.txtBox.getText();
             if (dlg.newName != null && dlg.newName.length() > 0)

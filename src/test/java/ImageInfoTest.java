@@ -8,6 +8,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
@@ -39,19 +40,51 @@ class ImageInfoTest {
             assertTrue(hasLabel(info, "Image height: 40"));
             RecordPanel recorder = (RecordPanel) TestSupport.find(info, RecordPanel.class);
             assertNotNull(TestSupport.button(recorder, "Record"));
-            JTextArea text = (JTextArea) TestSupport.find(info, JTextArea.class);
-            text.setText("A red sunset");
-            KeyEvent k = new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_T, 't');
-            for (KeyListener l : text.getKeyListeners()) l.keyPressed(k);
+            typeNote(info, NOTE);
             TestSupport.button(info, "Save").doClick();
             info.dispose();
         });
         File note = new File(dir, "svFiles/pic.txt");
-        assertEquals("A red sunset", new String(Files.readAllBytes(note.toPath())));
+        assertEquals(NOTE, new String(Files.readAllBytes(note.toPath()), StandardCharsets.UTF_8));
         TestSupport.edt(() -> {
             ImageInfo info = new ImageInfo(SimplyView.sv, img.getPath());
-            assertEquals("A red sunset", ((JTextArea) TestSupport.find(info, JTextArea.class)).getText());
+            JTextArea text = (JTextArea) TestSupport.find(info, JTextArea.class);
+            assertEquals(NOTE, text.getText());
+            // a key while the read-only list is shown leaves the note as it was
+            TestSupport.button(info, "Image list", true).doClick();
+            KeyEvent k = new KeyEvent(text, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+            for (KeyListener l : text.getKeyListeners()) l.keyReleased(k);
+            TestSupport.button(info, "Image info", true).doClick();
+            assertEquals(NOTE, text.getText());
             info.dispose();
+        });
+    }
+
+    static final String NOTE = "A red sunset over T\u014dky\u014d \u6771\u4eac";
+
+    /** Types the text into the note, as a key released there tells it. */
+    static void typeNote(ImageInfo info, String note) {
+        JTextArea text = (JTextArea) TestSupport.find(info, JTextArea.class);
+        text.setText(note);
+        KeyEvent k = new KeyEvent(text, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_T, 't');
+        for (KeyListener l : text.getKeyListeners()) l.keyReleased(k);
+    }
+
+    @Test
+    void closingWithAnUnsavedNoteWarnsAndKeepsTheDialog() throws Exception {
+        File img = TestSupport.image(TestSupport.folder("info2", 0), "pic.png", 50, 40);
+        ImageInfo[] info = new ImageInfo[1];
+        TestSupport.edt(() -> {
+            info[0] = new ImageInfo(SimplyView.sv, img.getPath());
+            typeNote(info[0], "unsaved");
+        });
+        TestSupport.later(() -> info[0].setVisible(true));
+        TestSupport.waitFor(() -> info[0].isShowing(), "the dialog");
+        TestSupport.later(() -> info[0].dispatchEvent(new java.awt.event.WindowEvent(info[0], java.awt.event.WindowEvent.WINDOW_CLOSING)));
+        TestSupport.answer(null, "OK");
+        TestSupport.edt(() -> {
+            assertTrue(info[0].isShowing());
+            info[0].dispose();
         });
     }
 

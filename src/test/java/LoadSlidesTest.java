@@ -170,6 +170,29 @@ class LoadSlidesTest {
     }
 
     @Test
+    void aCaptionOfOneCharacterCanBeGivenAndAnEmptyOneCannot() throws Exception {
+        TestSupport.edt(() -> {
+            CaptionDialog dialog = new CaptionDialog(SimplyView.sv, "Add a caption.", "Add caption ", "??????");
+            javax.swing.JTextField box = (javax.swing.JTextField) TestSupport.find(dialog.getContentPane(), javax.swing.JTextField.class);
+            javax.swing.AbstractButton yes = TestSupport.button(dialog.getContentPane(), "Yes");
+            typeKey(box, "a");
+            assertTrue(yes.isEnabled());
+            typeKey(box, "");
+            assertFalse(yes.isEnabled());
+            dialog.dispose();
+        });
+    }
+
+    /** A key typed in the box: its listeners hear of it before the box takes it, and of its release after. */
+    static void typeKey(javax.swing.JTextField box, String textAfter) {
+        java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(box, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+            java.awt.event.KeyEvent.VK_UNDEFINED, 'a');
+        for (java.awt.event.KeyListener l : box.getKeyListeners()) { l.keyPressed(k); l.keyTyped(k); }
+        box.setText(textAfter);
+        for (java.awt.event.KeyListener l : box.getKeyListeners()) l.keyReleased(k);
+    }
+
+    @Test
     void slideRestoredAfterItsPageWasEmptiedIsOnTheNextPage() throws Exception {
         File dir = TestSupport.folder("slides5", 31);
         showSlides(dir);

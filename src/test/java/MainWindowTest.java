@@ -135,6 +135,15 @@ class MainWindowTest {
         TestSupport.edt(() -> {
             HelpViewer hv = new HelpViewer();
             hv.setVisible(true);
+            // the down arrow on the page scrolls it down to its end, and no further
+            javax.swing.JEditorPane page = (javax.swing.JEditorPane) TestSupport.find(hv.getContentPane(), javax.swing.JEditorPane.class);
+            javax.swing.JViewport port = (javax.swing.JViewport) page.getParent();
+            java.awt.event.KeyEvent down = new java.awt.event.KeyEvent(page, java.awt.event.KeyEvent.KEY_PRESSED,
+                0, 0, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
+            for (int i = 0; i < 5000; i++)
+                for (java.awt.event.KeyListener l : page.getKeyListeners()) l.keyPressed(down);
+            assertTrue(port.getViewPosition().y > 0);
+            assertEquals(port.getViewSize().height, port.getViewPosition().y + port.getExtentSize().height);
             JMenuItem exit = hv.getJMenuBar().getMenu(0).getItem(0);
             assertEquals("Exit", exit.getText());
             exit.doClick();

@@ -89,12 +89,13 @@ class TestSupport {
     }
 
     /** The push button, or with toggle the radio button or check box, of this text. */
-    /** Sets the text and tells the key listeners of a key press, as typing does. */
+    /** Sets the text and tells the key listeners of a key press and release, as typing does. */
     static void type(JTextField field, String text) {
         field.setText(text);
         java.awt.event.KeyEvent k = new java.awt.event.KeyEvent(field, java.awt.event.KeyEvent.KEY_PRESSED,
             0, 0, java.awt.event.KeyEvent.VK_A, 'a');
         for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyPressed(k);
+        for (java.awt.event.KeyListener l : field.getKeyListeners()) l.keyReleased(k);
     }
 
     static AbstractButton button(Container root, String text) {
