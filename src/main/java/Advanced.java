@@ -35,6 +35,7 @@ import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -339,9 +340,11 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 					int index = fileList.getSelectedIndex();
 					if(index < 0) { return;}
 
-					// Double-click always reads vFiles, relative to currentDir.
-					String filename = (String) vFiles.elementAt(index);
-					File file = new File(currentDir, filename);
+					// Double-click reads the list shown: vFIN after a search, else vFiles, relative
+					// to currentDir.
+					File file;
+					if(showingVfin) { file = new File((String)vFIN.elementAt(index)); }
+					else { file = new File(currentDir, (String) vFiles.elementAt(index)); }
 					if(!file.exists()) {
 						imageLoader.errorMessage("No such file or folder");
 					}
@@ -420,7 +423,11 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 			imageLoader.errorMessage(errorString);
 		}
 		else {
+			// The images of the folder shown before are dropped, as up() does.
 			amount = 0;
+			vFIN.removeAllElements();
+			vIN.removeAllElements();
+			vCaptions.removeAllElements();
 			directory = drive;
 			listDirectory(drive);
 		}
@@ -484,12 +491,19 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 						}
 					}
 			    }
-				fileList.removeAll();
 				// While searching the list shows vFIN (full paths), and showingVfin tells the
-				// selection listener to index into vFIN instead of vFiles.
-				fileList.setListData(vFIN);
-				listRenderer.setDirectory(directory);
-				viewPort.setViewPosition(new java.awt.Point(0, 0));
+				// selection listener to index into vFIN instead of vFiles. The list gets a copy,
+				// on the event thread, since this worker goes on adding to vFIN.
+				final Vector found = new Vector(vFIN);
+				final String foundIn = directory;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						fileList.removeAll();
+						fileList.setListData(found);
+						listRenderer.setDirectory(foundIn);
+						viewPort.setViewPosition(new java.awt.Point(0, 0));
+					}
+				});
 				showingVfin = true;
 				if(amount > 0) { lblNumImages.setText(amount + "  Images found"); }
 				return true;

@@ -22,9 +22,12 @@ class FileListClickHandler extends MouseAdapter {
             if (i < 0)
                 return;
             String name = dlg.files[i];
-            dlg.btnOpen.setEnabled(false);
             File subFile = new File(dlg.currentDir, name);
-            if (subFile.isDirectory()) dlg.getIndex();
+            // Open goes off only when a folder is opened.
+            if (subFile.isDirectory()) {
+                dlg.btnOpen.setEnabled(false);
+                dlg.getIndex();
+            }
         }
     }
 }

@@ -399,7 +399,11 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 		}
 		else
 		{
+			// The images of the folder shown before are dropped, as up() does.
 			amount = 0;
+			vFIN.removeAllElements();
+			vIN.removeAllElements();
+			vCaptions.removeAllElements();
 			directory = drive;
 			listDirectory(directory);
 		}
@@ -430,8 +434,15 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 			imageLoader.errorMessage(message);
 			return false;
 		}
-		// The image vectors are not cleared here; up() and getIndex() clear them before calling,
-		// and fileNameTransfer appends to them.
+		// A folder that can't be read gives no list; the listing stays as it was.
+		String str[] = drive.list(filter);
+		if(str == null)
+		{
+			imageLoader.errorMessage(message);
+			return false;
+		}
+		// The image vectors are not cleared here; up(), openDrive() and getIndex() clear them
+		// before calling, and fileNameTransfer appends to them.
 		amount = 0;
 		int numDirs = 0;
 		directory = dir;
@@ -440,7 +451,6 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 		lblNumImages.setText("");
 		lblFolder.setText("");
 		currentDir = drive;
-		String str[] = currentDir.list(filter);
 		Arrays.sort(str, String.CASE_INSENSITIVE_ORDER);
 		File file;
 		vFiles.removeAllElements();

@@ -446,6 +446,9 @@ class MCDialog extends JDialog implements ActionListener, ItemListener {
       reName = false;
       lblNewname2.setText(imageName);
     } else {
+      // A dialog built without the path resolves it as OK does.
+      if (fullImageName == null)
+        fullImageName = RecentManager.getCurrentDi().getFullImageName(number);
       newName = checkExt(fullImageName, newName);
       lblNewname2.setText(newName); 
       reName = true;
@@ -660,6 +663,13 @@ class MCDialog extends JDialog implements ActionListener, ItemListener {
     } finally {
         if (fis != null) try { fis.close(); } catch(IOException ex) { transfer = false; }
         if (fos != null) try { fos.close(); } catch(IOException ex) { transfer = false; }
+    }
+    // An image that did not go over leaves no partial copy, and its companions, the summary and
+    // the views stay as they were.
+    if (!transfer) {
+      fNew.delete();
+      errorMessage("ERROR copying file: " + s1);
+      return;
     }
     
     // Carry the image's .txt and .wav companions in the svFiles folder along, if any

@@ -162,9 +162,12 @@ class RenameFile {
 		}
 
 		if(!newFMake.exists()) {
-		    // rename the file
-		    origFile.renameTo(newFMake);
-		    doneRenamingFile = true;
+		    // rename the file; when that fails the companion files are left as they are
+		    doneRenamingFile = origFile.renameTo(newFMake);
+		    if(!doneRenamingFile) {
+			SimplyView.sv.errorMessage("Unable to rename " + fileName + ".");
+			return(doneRenamingFile);
+		    }
 		    
 		    // rename any auxillary files if exist
 		    String pp = origFile.getParent();

@@ -104,6 +104,8 @@ public class ThumbPanel extends JPanel {
 			int newWidth, newHeight;
 			float scaleX = (float) width / (float) imageWidth;
 			float scaleY = (float) height / (float) imageHeight;
+			// The smaller scale fits both sides in the panel.
+			scaleX = scaleY = Math.min(scaleX, scaleY);
 			// Images that already fit the panel are used at their own size.
 			if (imageWidth <= width && imageHeight <= height) {
 				thumbImage = image;

@@ -270,7 +270,7 @@ public class TrashCan extends JDialog implements ActionListener {
 		String fPath = file.getParent();
 		File dirF = new File(fPath);
 		if (!dirF.exists()) {
-			dirF.mkdir();
+			dirF.mkdirs();
 		}
 		File source = new File(ti.getCurrentFullname());
 		String addon = "ALT";
@@ -619,7 +619,7 @@ public class TrashCan extends JDialog implements ActionListener {
 			}
 		}
 		catch (IOException ioex) {
-			ioex.getMessage();
+			ev.errorMessage("ERROR loading trash.");
 		}
 	}
 
@@ -632,8 +632,9 @@ public class TrashCan extends JDialog implements ActionListener {
 			return;
 		}
 		FileInputStream fis = new FileInputStream(oFile);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		ObjectInputStream ois = null;
 		try {
+			ois = new ObjectInputStream(fis);
 			vTrashItems = (Vector) ois.readObject();
 		}
 		catch (ClassNotFoundException cnfex) {

@@ -76,7 +76,7 @@ class ImageMenuTest {
 
     @Test
     void aDeletedImageGoesWithItsNoteToTheTrashCanWhichRestoresAndEmpties() throws Exception {
-        File dir = TestSupport.folder("trash1", 2);
+        File dir = TestSupport.folder("trash1/in", 2);
         File note = note(dir, "img100");
         File image = new File(dir, "img100.png");
         DisplayImage di = show(dir);
@@ -88,6 +88,8 @@ class ImageMenuTest {
         assertFalse(note.exists());
         assertEquals(before + 2, TrashCan.getTrashAmount());
 
+        // its folder and the folder above it are gone by the time it is restored
+        TestSupport.deleteAll(new File("trash1"));
         TestSupport.later(() -> SimplyView.sv.openTrashCan());
         TestSupport.waitFor(() -> SimplyView.trashCan.isShowing(), "the Trash Can");
         TestSupport.edt(() -> {
@@ -96,8 +98,11 @@ class ImageMenuTest {
             for (int i = 0; i < list.getModel().getSize(); i++)
                 if (image.getPath().equals(((TrashItem) list.getModel().getElementAt(i)).getOldFullname()))
                     list.setSelectedIndex(i);
-            TestSupport.button(tc, "Restore").doClick();
-            assertTrue(image.isFile());
+        });
+        TestSupport.later(() -> TestSupport.button(SimplyView.trashCan, "Restore").doClick());
+        TestSupport.waitFor(() -> image.isFile(), "the restore");
+        TestSupport.edt(() -> {
+            TrashCan tc = SimplyView.trashCan;
             assertEquals(2, di.getAmount());
             TestSupport.button(tc, "Empty").doClick();
             assertEquals(0, TrashCan.getTrashAmount());
@@ -105,6 +110,15 @@ class ImageMenuTest {
             assertFalse(note.exists());
             TestSupport.button(tc, "Close").doClick();
         });
+        // a stored list that can't be read is said to be so
+        File stored = new File("TrashCan/Trash.dat");
+        java.nio.file.Files.write(stored.toPath(), "not a list".getBytes());
+        try {
+            TestSupport.later(() -> new TrashCan(SimplyView.sv));
+            TestSupport.answer(null, "OK");
+        } finally {
+            stored.delete();
+        }
     }
 
     @Test
@@ -112,6 +126,12 @@ class ImageMenuTest {
         File dir = TestSupport.folder("rename1", 1);
         File note = note(dir, "img100");
         DisplayImage di = show(dir);
+        // a name the file system refuses: nothing is renamed and that is said
+        TestSupport.later(() -> command(di, "rename"));
+        TestSupport.answer("b".repeat(300), "Yes");
+        TestSupport.answer(null, "OK");
+        assertTrue(new File(dir, "img100.png").isFile());
+        assertTrue(note.isFile());
         TestSupport.later(() -> command(di, "rename"));
         TestSupport.answer("beach", "Yes");
         File renamed = new File(dir, "beach.png");
@@ -145,6 +165,35 @@ class ImageMenuTest {
             assertFalse(note.exists());
             assertEquals(1, di.getAmount());
             TestSupport.button(mc, "Close").doClick();
+        });
+    }
+
+    @Test
+    void aCopyThatFailsSaysSoAndCarriesNothingOver() throws Exception {
+        File base = new File("copy1").getAbsoluteFile();
+        TestSupport.deleteAll(base);
+        File src = TestSupport.folder("copy1/from", 1);
+        File dest = new File(base, "dest");
+        dest.mkdirs();
+        note(src, "img100");
+        DisplayImage di = show(src);
+        GLOBALS.setUserPath(base.getPath());
+        TestSupport.later(() -> command(di, "copy"));
+        TestSupport.waitFor(() -> TestSupport.showing(MCDialog.class) != null, "Copy/Move");
+        MCDialog mc = (MCDialog) TestSupport.showing(MCDialog.class);
+        TestSupport.edt(() -> {
+            ((JList) TestSupport.find(mc, JList.class)).setSelectedValue("dest", true);
+            // a new name the file system refuses
+            TestSupport.type((javax.swing.JTextField) TestSupport.find(mc, TextBox.class), "c".repeat(300));
+            TestSupport.button(mc, "Change").doClick();
+        });
+        TestSupport.later(() -> TestSupport.button(mc, "OK").doClick());
+        TestSupport.waitFor(() -> TestSupport.showing(WarningDialog.class) != null, "the error");
+        TestSupport.edt(() -> {
+            TestSupport.button((WarningDialog) TestSupport.showing(WarningDialog.class), "OK").doClick();
+            assertFalse(new File(dest, "svFiles").exists());
+            assertNull(TestSupport.button(mc, "Close"));
+            TestSupport.button(mc, "Cancel").doClick();
         });
     }
 }

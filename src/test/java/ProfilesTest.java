@@ -105,6 +105,15 @@ class ProfilesTest {
         });
         TestSupport.waitFor(() -> !searching(adv), "the search");
         assertEquals(3, loader().getVFIN().size());
+        TestSupport.edt(() -> {
+            // a double click on a result, an image, opens no folder
+            JList results = list(adv, new File(dir, "cat1.png").getPath());
+            results.setSelectedIndex(0);
+            java.awt.event.MouseEvent click = new java.awt.event.MouseEvent(results,
+                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false);
+            for (java.awt.event.MouseListener l : results.getMouseListeners()) l.mouseClicked(click);
+            assertEquals(3, loader().getVFIN().size());
+        });
         // the second Find starts again from the chosen folder, not from sub
         TestSupport.edt(() -> find(adv, "dog"));
         TestSupport.waitFor(() -> !searching(adv), "the search");
