@@ -148,7 +148,8 @@ class OldProfiles
 				try { out.close(); } catch (IOException e) { result = false; }
 			}
 		}
-		if (dFile.exists()) dFile.delete();
+		// The source goes only once its copy is whole.
+		if (result && dFile.exists()) dFile.delete();
 		return result;
 	}
 	
@@ -158,9 +159,10 @@ class OldProfiles
 		File f = new File(oldProsDir, "Profiles.dat");
 		if (!f.exists()) return;
 		FileInputStream fis = new FileInputStream(f);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		ObjectInputStream ois = null;
 		try
 		{
+			ois = new ObjectInputStream(fis);
 			// The stored Vector's elements are later cast to Profile; on ClassNotFoundException
 			// the list stays empty.
 			vOldProfiles = (Vector)ois.readObject();

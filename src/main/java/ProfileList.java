@@ -172,12 +172,12 @@ import javax.swing.event.ListSelectionListener;
             try {
         	vProfileTitles = new Vector();
         	// getProfiles replaces vProfiles only when Profiles.dat exists. getOldProfiles may
-        	// then add entries, and it saves when it does. An IOException here keeps whatever was
-        	// loaded before it.
+        	// then add entries, and it saves when it does. An IOException here is reported and
+        	// keeps whatever was loaded before it.
         	getProfiles();
         	getOldProfiles();
             } catch (IOException e) {		
-                e.getMessage();
+                imageLoader.errorMessage("ERROR loading profiles.");
             }
             // The table, scroll pane and selection model are created with zero rows too, so the
             // first profile can be added.
@@ -411,7 +411,11 @@ import javax.swing.event.ListSelectionListener;
                             return;
                         } 
                         if (!file.exists()) {
-                            sfFile.renameTo(file); 
+                            // A rename that fails keeps the list under its old title.
+                            if (!sfFile.renameTo(file)) {
+                                imageLoader.errorMessage("Unable to rename " + currentTitle + ".");
+                                return;
+                            }
                             sfFile.delete();
                             // The new title goes into the table data, the model, vProfileTitles
                             // and the Profile at the same row, so all four stay in step. oldTitle
@@ -792,8 +796,9 @@ import javax.swing.event.ListSelectionListener;
         	return;
             vProfiles = new Vector();
             FileInputStream fis = new FileInputStream(profiles);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = null;
             try {
+        	ois = new ObjectInputStream(fis);
         	vProfiles = (Vector)ois.readObject();
             } catch (ClassNotFoundException e) {
 		imageLoader.errorMessage("ERROR loading profiles.");

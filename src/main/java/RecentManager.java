@@ -206,6 +206,10 @@ class RecentManager {
                 if (recentIndex > 0) {
                     setFolderNames(folderName, path, amount, imageLoader.profileList.getVFIN(), imageLoader.profileList.getVIN(), imageLoader.profileList.getVcaptions());
                 } else {
+                    // the current names, as setFolderNames sets them for the other slots
+                    currentTitle = folderName;
+                    currentFolderName = folderName;
+                    currentFolderPath = path;
                     // work on copies of the vectors
                     RecentProfile profile = (RecentProfile)vRecentProfile.elementAt(recentIndex);
                     // Slot 0 is filled in place with copies of the vectors. A slot further down
@@ -250,6 +254,11 @@ class RecentManager {
                     setFolderNames(folderName, path, amount, imageLoader.getVFIN(), imageLoader.getVIN(), imageLoader.getVcaptions());
                 } else {
                     SimplyView.sv.setTitle("SimplyView     " + path);
+                    // the current names, as setFolderNames sets them for the other slots
+                    GLOBALS.setUserPath(path);
+                    currentTitle = path;
+                    currentFolderName = folderName;
+                    currentFolderPath = path;
 
                     // use the given folderName/label of current directory to assign to each DisplayImage instance
                     RecentProfile profile = (RecentProfile)vRecentProfile.elementAt(recentIndex);
@@ -324,12 +333,13 @@ class RecentManager {
         String label = "";
         for (int j = 0; j < 4; j++) {
             profile = (RecentProfile)vRecentProfile.elementAt(j);
-            // Only the first slot with oldName is renamed. The title changes only when slot 0 is
-            // listed and holds a profile rather than a directory.
+            // Only the first slot with oldName is renamed. The current name changes only for slot
+            // 0, and the title only when slot 0 is listed and holds a profile rather than a
+            // directory.
             if (profile.getName().equals(oldName)) {
                 profile.setName(newName);
-                currentFolderName = profile.getName();
-                if (recentIndex == 0 && currentDi.getListed()
+                if (j == 0) currentFolderName = profile.getName();
+                if (j == 0 && recentIndex == 0 && currentDi.getListed()
                     && (profile.getPath().equals("Folder profile") || profile.getPath().equals("Photo album"))) {
                     currentTitle = currentFolderName;
                     SimplyView.sv.setTitle("SimplyView     " + profile.getPath() + ": " + profile.getName());

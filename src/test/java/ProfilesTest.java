@@ -167,11 +167,22 @@ class ProfilesTest {
             assertTrue(text.getText().contains(new File(dir, "img100.png").getPath()));
             TestSupport.button(loader().profileList, "Profiles").doClick();
         });
+        // a folder shown after it puts Trip in the second Recent place, where it is renamed
+        TestSupport.loadFolder(TestSupport.folder("trip2", 1));
+        String shown = RecentManager.getCurrentFolderName(), title = SimplyView.sv.getTitle();
+        // a title the file system refuses: the list stays under the old title
+        select("Trip");
+        TestSupport.later(() -> TestSupport.button(loader().profileList, "Rename").doClick());
+        TestSupport.answer("t".repeat(300), "Yes");
+        TestSupport.answer(null, "OK");
+        assertEquals(2, listed("Trip").size());
         select("Trip");
         TestSupport.later(() -> TestSupport.button(loader().profileList, "Rename").doClick());
         TestSupport.answer("Journey", "Yes");
         TestSupport.waitFor(() -> loader().profileList.getProfileTitles().contains("Journey"), "the new title");
         assertEquals(2, listed("Journey").size());
+        assertEquals(shown, RecentManager.getCurrentFolderName());
+        assertEquals(title, SimplyView.sv.getTitle());
         select("Journey");
         TestSupport.later(() -> TestSupport.button(loader().profileList, "Remove").doClick());
         TestSupport.answer(null, "Yes");
@@ -331,5 +342,15 @@ class ProfilesTest {
         TestSupport.edt(() -> assertTrue(new ProfileList(loader(), 400, 400).getProfileTitles().contains("Ancient")));
         assertEquals(2, listed("Ancient").size());
         assertFalse(new File(GLOBALS.getOldProfilesDir(), "Profiles.dat").exists());
+        // a stored list that can't be read is said to be so
+        java.nio.file.Path stored = new File(GLOBALS.getProfilesDir(), "Profiles.dat").toPath();
+        byte[] kept = java.nio.file.Files.readAllBytes(stored);
+        java.nio.file.Files.write(stored, "not a list".getBytes());
+        try {
+            TestSupport.later(() -> new ProfileList(loader(), 400, 400));
+            TestSupport.answer(null, "OK");
+        } finally {
+            java.nio.file.Files.write(stored, kept);
+        }
     }
 }
