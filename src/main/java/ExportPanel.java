@@ -397,8 +397,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
         {
           try
           {
-            // Writes the shared index field, which getIndex reads when Open is used and which the
-            // profile list listener also writes.
+            // Writes the shared index field, which getIndex reads when Open is used.
             index = fileList.getSelectedIndex();
             if(index < 0){return;}
             
@@ -448,7 +447,8 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
       {
         public void valueChanged(ListSelectionEvent e)
         {
-          index = profilesList.getSelectedIndex();
+          // Its own index: the shared field is the file list's, which getIndex reads.
+          int index = profilesList.getSelectedIndex();
           if(index < 0){return;}
           // vProfileTitles and vProfiles are parallel, so one index reads both.
           currentTitle = (String)vProfileTitles.elementAt(index);
@@ -475,7 +475,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
           lblPath.setText(currentDescription + " " + currentTitle + " includes " + numImages + " images, " +
                           numTxt + " text, " + numAudio + " audio files.");
           
-          if(folderSelected){btnPort.setEnabled(true);}
+          if(folderSelected && profileSelected){btnPort.setEnabled(true);}
           btnList.setEnabled(true);
           if(export){cbText.setEnabled(true);}
           if(export){cbAudio.setEnabled(true);}
@@ -915,16 +915,15 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
 //========================
   final void getIndex()
   {
-    // Acts only after a file-list selection. Opening a folder lists it; for a file it only records
-    // the path.
+    // Acts only after a file-list selection. Opening a folder lists it; a file is left as it is.
     if(folderSelected)
     {
       btnOpen.setEnabled(false);
       if(index < 0){return;}
       String filename = files[index];
       File selected = new File(currentDir, filename);
-      selectedFolder = selected.getAbsolutePath();
-      if (selected.isDirectory()){listDirectory(selectedFolder);}
+      // Only a folder becomes the selected folder; an archive stays to be imported from it.
+      if (selected.isDirectory()){selectedFolder = selected.getAbsolutePath(); listDirectory(selectedFolder);}
     }
   } //end getIndex
   
@@ -946,9 +945,11 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
   	try
   	{
     	// The file list is rebuilt only when the .lst file yields at least one existing image;
-    	// otherwise vAllFiles keeps its earlier contents.
+    	// otherwise the profile counts as not selected and Export goes off, so no export uses the
+    	// earlier list.
     	boolean gotOK = getImageList();
     	if(gotOK){boolean list = getAllFilesList();}
+    	else {profileSelected = false; btnPort.setEnabled(false);}
     }
     catch(IOException e)
     {imageLoader.errorMessage("Error showing image list");}

@@ -21,7 +21,7 @@ public class ExportProfile implements Runnable {
   private String zipName;
   private ImageLoader imageLoader;
   private File fileListFile;
-  private boolean abort;
+  private volatile boolean abort;
   private boolean success;
   private Thread runner;
   private Vector vZipNames;
@@ -57,6 +57,8 @@ public class ExportProfile implements Runnable {
 
     } catch (IOException ioe) {
       message("ERROR exporting profile: " + profileTitle, "", -1);
+      // a part written zip would refuse every later export of this name
+      new File(zipName).delete();
 
     }
   }
@@ -94,13 +96,16 @@ public class ExportProfile implements Runnable {
         ZipEntry entry = new ZipEntry(entryName);
         out.putNextEntry(entry);
         int count;
-        while ((count = fi.read(data)) != -1) {
-          out.write(data, 0, count);
-        }
         try {
-          fi.close();
-        } catch (IOException ioe) {
-          return false;
+          while ((count = fi.read(data)) != -1) {
+            out.write(data, 0, count);
+          }
+        } finally {
+          try {
+            fi.close();
+          } catch (IOException ioe) {
+            return false;
+          }
         }
        message("Packed  " + entryName + "  in ", zipName, fileSize);
       }
@@ -122,6 +127,8 @@ public class ExportProfile implements Runnable {
       message("All files successfully packed in  ", zipName, -1);
     }
     else {
+      // a part written zip would refuse every later export of this name
+      new File(zipName).delete();
       message("Exporting terminated!", "", -1);
     }
     return retVal;

@@ -97,19 +97,32 @@ public class ImportProfile
     			if (file.exists())
     				continue;
 
-				FileOutputStream fos = new FileOutputStream(file);
-   				//Read from the zipped stream and write to file.
-   				while ((len = zis.read(buffer)) > 0)
-   					fos.write(buffer, 0, len);
+    			//A folder entry is made as a folder; a file in a subfolder gets its folders first
+    			if (ze.isDirectory())
+    			{
+    				file.mkdirs();
+    				continue;
+    			}
+    			file.getParentFile().mkdirs();
 
-   				try
-   				{
-   					fos.close();
+				FileOutputStream fos = new FileOutputStream(file);
+				try
+				{
+   					//Read from the zipped stream and write to file.
+   					while ((len = zis.read(buffer)) > 0)
+   						fos.write(buffer, 0, len);
 				}
-   				catch (IOException e)
-   				{
-					return false;
-   				}
+				finally
+				{
+   					try
+   					{
+   						fos.close();
+					}
+   					catch (IOException e)
+   					{
+						return false;
+   					}
+				}
 
    				// Reports the size of the file as written, not the size stored in the archive.
    				byteSize = file.length();

@@ -278,7 +278,8 @@ import javax.swing.event.ListSelectionListener;
                 // and a click switches to the numbered image list. "Profiles" means the image list
                 // is showing, and a click brings the table back.
                 if (btnList.getText().equals("List")) {
-                    if (getImageList(currentTitle)) {
+                    // A profile with no images has no list to show or print.
+                    if (getImageList(currentTitle) && amount > 0) {
                     	btnList.setText("Profiles");
                     	btnPrint.setEnabled(true);
                     	btnRename.setEnabled(false);

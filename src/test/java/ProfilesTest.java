@@ -168,7 +168,7 @@ class ProfilesTest {
             TestSupport.button(loader().profileList, "Profiles").doClick();
         });
         // a folder shown after it puts Trip in the second Recent place, where it is renamed
-        TestSupport.loadFolder(TestSupport.folder("trip2", 1));
+        TestSupport.loadFolder(TestSupport.folder("shown1", 1));
         String shown = RecentManager.getCurrentFolderName(), title = SimplyView.sv.getTitle();
         // a title the file system refuses: the list stays under the old title
         select("Trip");
@@ -207,8 +207,21 @@ class ProfilesTest {
         TestSupport.edt(() -> show[0].dispose());
     }
 
-    /** Export: the profile, the target folder, Export, Start, then Close once it is done. */
     static File export(String title) throws Exception {
+        return export(title, false);
+    }
+
+    /** What Stop does before the first entry is handled, then Start and Close. */
+    static void stopped(TestSupport.Action stop) throws Exception {
+        TestSupport.waitFor(() -> TestSupport.button(loader().exportPanel.progressDialog, "Start") != null, "the progress dialog");
+        TestSupport.edt(stop);
+        TestSupport.answer(null, "Start");
+        Thread.sleep(1000);
+        TestSupport.answer(null, "Close");
+    }
+
+    /** Export: the profile, the target folder, Export, Start (or Stop), then Close once it is done. */
+    static File export(String title, boolean stop) throws Exception {
         File out = new File("exports").getAbsoluteFile();
         out.mkdirs();
         ExportPanel ep = loader().exportPanel;
@@ -226,8 +239,18 @@ class ProfilesTest {
             ep.fileList.setSelectedValue(out.getName(), true);
         });
         TestSupport.later(() -> TestSupport.button(ep, "Export").doClick());
-        port();
+        if (stop) stopped(() -> ep.ep.setAbort());
+        else port();
         return new File(out, title + ".zfp");
+    }
+
+    /** Up to the root, then Open down to the folder. */
+    static void goTo(ExportPanel ep, File dir) {
+        for (int i = 0; i < 20; i++) TestSupport.button(ep, "Up").doClick();
+        for (java.nio.file.Path name : dir.toPath()) {
+            ep.fileList.setSelectedValue(name.toString(), true);
+            TestSupport.button(ep, "Open").doClick();
+        }
     }
 
     /** Start in the progress dialog, then Close once it has finished. */
@@ -248,6 +271,8 @@ class ProfilesTest {
         TestSupport.edt(() -> {
             TestSupport.button(ep, "Import", true).doClick();
             ep.fileList.setSelectedValue(zip.getName(), true);
+            // Open on the archive leaves it to be imported from its folder
+            TestSupport.button(ep, "Open").doClick();
         });
         TestSupport.later(() -> TestSupport.button(ep, "Import").doClick());
         TestSupport.answer(null, "Yes");
@@ -286,17 +311,69 @@ class ProfilesTest {
     }
 
     @Test
-    void stoppedImportAddsNoProfile() throws Exception {
+    void openListsTheFolderChosenThoughAProfileWasChosenAfterIt() throws Exception {
+        File parent = new File("chooseexp").getAbsoluteFile();
+        TestSupport.deleteAll(parent);
+        for (int i = 0; i < 9; i++) new File(parent, "f" + i).mkdirs();
+        new File(parent, "inner/deeper").mkdirs();
+        folderProfile("Fjord", TestSupport.folder("fjord1", 1));
+        ExportPanel ep = loader().exportPanel;
+        TestSupport.edt(() -> {
+            TestSupport.button(ep, "Export", true).doClick();
+            goTo(ep, parent);
+            ep.fileList.setSelectedValue("inner", true);
+            list(ep, "Fjord").setSelectedValue("Fjord", true);
+            TestSupport.button(ep, "Open").doClick();
+            assertNotNull(list(ep, "deeper"));
+            ep.fileList.setSelectedValue("deeper", true);
+        });
+        // a profile whose images are gone can't be exported
+        File gone = TestSupport.folder("gone1", 1);
+        folderProfile("Gone", gone);
+        TestSupport.deleteAll(gone);
+        TestSupport.later(() -> list(ep, "Gone").setSelectedValue("Gone", true));
+        TestSupport.answer(null, "OK");
+        TestSupport.edt(() -> assertFalse(TestSupport.button(ep, "Export").isEnabled()));
+    }
+
+    @Test
+    void anArchiveWithAFolderInsideIsImported() throws Exception {
+        File out = new File("exports").getAbsoluteFile();
+        out.mkdirs();
+        Vector vf = new Vector(), vc = new Vector();
+        vf.add("pics" + File.separator + "a.png");
+        vc.add("??????");
+        File inf = new File("nested.inf");
+        new SaveFile(inf.getPath(), vf, vc);
+        File zip = new File(out, "Nested.zfp");
+        java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new FileOutputStream(zip));
+        z.putNextEntry(new java.util.zip.ZipEntry("fileList.inf"));
+        z.write(java.nio.file.Files.readAllBytes(inf.toPath()));
+        z.putNextEntry(new java.util.zip.ZipEntry("pics/"));
+        z.putNextEntry(new java.util.zip.ZipEntry("pics/a.png"));
+        z.write(java.nio.file.Files.readAllBytes(TestSupport.image(new File("nested"), "a.png", 20, 10).toPath()));
+        z.close();
+        ExportPanel ep = loader().exportPanel;
+        TestSupport.edt(() -> {
+            TestSupport.button(ep, "Import", true).doClick();
+            goTo(ep, out);
+            ep.fileList.setSelectedValue(zip.getName(), true);
+        });
+        TestSupport.later(() -> TestSupport.button(ep, "Import").doClick());
+        port();
+        TestSupport.waitFor(() -> loader().profileList.getProfileTitles().contains("Nested"), "the imported profile");
+        assertTrue(new File((String) listed("Nested").elementAt(0)).isFile());
+    }
+
+    @Test
+    void stoppedExportLeavesNoZipAndStoppedImportAddsNoProfile() throws Exception {
         File dir = TestSupport.folder("trip3", 3);
         folderProfile("Hike", dir);
-        File zip = export("Hike");
+        File zip = export("Hike", true);
+        assertFalse(zip.exists());
+        zip = export("Hike");
         importAs(zip, "Hike2");
-        TestSupport.waitFor(() -> TestSupport.button(loader().exportPanel.progressDialog, "Start") != null, "the progress dialog");
-        // what Stop does, before the first entry is unpacked
-        TestSupport.edt(() -> loader().exportPanel.ip.setAbort());
-        TestSupport.answer(null, "Start");
-        Thread.sleep(1000);
-        TestSupport.answer(null, "Close");
+        stopped(() -> loader().exportPanel.ip.setAbort());
         TestSupport.edt(() -> assertFalse(loader().profileList.getProfileTitles().contains("Hike2")));
         assertFalse(new File(zip.getParentFile(), "Hike2/img100.png").exists());
     }
