@@ -142,45 +142,41 @@ class ImageMenuTest {
         TestSupport.edt(() -> assertEquals(renamed.getPath(), di.getFullImageName(0)));
     }
 
-    @Test
-    void moveTakesTheImageAndItsNoteToTheOtherFolder() throws Exception {
-        File base = new File("move1").getAbsoluteFile();
-        TestSupport.deleteAll(base);
-        File src = TestSupport.folder("move1/src", 2);
-        File dest = new File(base, "dest");
-        dest.mkdirs();
-        File note = note(src, "img100");
+    /** A folder of images, the first with a note, beside an empty dest; Copy/Move opened on that image. */
+    static MCDialog copyMove(String base, String from, int count) throws Exception {
+        File b = new File(base).getAbsoluteFile();
+        TestSupport.deleteAll(b);
+        File src = TestSupport.folder(base + "/" + from, count);
+        new File(b, "dest").mkdirs();
+        note(src, "img100");
         DisplayImage di = show(src);
-        GLOBALS.setUserPath(base.getPath());
+        GLOBALS.setUserPath(b.getPath());
         TestSupport.later(() -> command(di, "copy"));
         TestSupport.waitFor(() -> TestSupport.showing(MCDialog.class) != null, "Copy/Move");
+        return (MCDialog) TestSupport.showing(MCDialog.class);
+    }
+
+    @Test
+    void moveTakesTheImageAndItsNoteToTheOtherFolder() throws Exception {
+        MCDialog mc = copyMove("move1", "src", 2);
+        File src = new File("move1/src").getAbsoluteFile(), dest = new File("move1/dest").getAbsoluteFile();
         TestSupport.edt(() -> {
-            MCDialog mc = (MCDialog) TestSupport.showing(MCDialog.class);
             ((JList) TestSupport.find(mc, JList.class)).setSelectedValue("dest", true);
             TestSupport.button(mc, "Move image", true).doClick();
             TestSupport.button(mc, "OK").doClick();
             assertTrue(new File(dest, "img100.png").isFile());
             assertTrue(new File(dest, "svFiles/img100.txt").isFile());
             assertFalse(new File(src, "img100.png").exists());
-            assertFalse(note.exists());
-            assertEquals(1, di.getAmount());
+            assertFalse(new File(src, "svFiles/img100.txt").exists());
+            assertEquals(1, RecentManager.getCurrentDi().getAmount());
             TestSupport.button(mc, "Close").doClick();
         });
     }
 
     @Test
     void aCopyThatFailsSaysSoAndCarriesNothingOver() throws Exception {
-        File base = new File("copy1").getAbsoluteFile();
-        TestSupport.deleteAll(base);
-        File src = TestSupport.folder("copy1/from", 1);
-        File dest = new File(base, "dest");
-        dest.mkdirs();
-        note(src, "img100");
-        DisplayImage di = show(src);
-        GLOBALS.setUserPath(base.getPath());
-        TestSupport.later(() -> command(di, "copy"));
-        TestSupport.waitFor(() -> TestSupport.showing(MCDialog.class) != null, "Copy/Move");
-        MCDialog mc = (MCDialog) TestSupport.showing(MCDialog.class);
+        MCDialog mc = copyMove("copy1", "from", 1);
+        File dest = new File("copy1/dest").getAbsoluteFile();
         TestSupport.edt(() -> {
             ((JList) TestSupport.find(mc, JList.class)).setSelectedValue("dest", true);
             // a new name the file system refuses
