@@ -101,6 +101,8 @@ class MainWindowTest {
     void anOptionAppliedIsSavedForTheNextStartAndClearScreenEmptiesTheScreen() throws Exception {
         boolean save = GLOBALS.getSaveSettings();
         GLOBALS.setSaveSettings(true);
+        // from a view that doesn't wrap, whatever settings this machine kept
+        GLOBALS.setWrap(false);
         try {
             TestSupport.later(() -> SimplyView.sv.showOptionsDialog());
             TestSupport.waitFor(() -> TestSupport.showing(OptionsDialog.class) != null, "Options");
@@ -132,22 +134,27 @@ class MainWindowTest {
 
     @Test
     void helpHasFileExit() throws Exception {
+        HelpViewer[] hv = new HelpViewer[1];
         TestSupport.edt(() -> {
-            HelpViewer hv = new HelpViewer();
-            hv.setVisible(true);
+            hv[0] = new HelpViewer();
+            hv[0].setVisible(true);
+        });
+        javax.swing.JEditorPane page = (javax.swing.JEditorPane) TestSupport.find(hv[0].getContentPane(), javax.swing.JEditorPane.class);
+        javax.swing.JViewport port = (javax.swing.JViewport) page.getParent();
+        // the page loads on its own thread
+        TestSupport.waitFor(() -> port.getViewSize().height > 2 * port.getExtentSize().height, "the page");
+        TestSupport.edt(() -> {
             // the down arrow on the page scrolls it down to its end, and no further
-            javax.swing.JEditorPane page = (javax.swing.JEditorPane) TestSupport.find(hv.getContentPane(), javax.swing.JEditorPane.class);
-            javax.swing.JViewport port = (javax.swing.JViewport) page.getParent();
             java.awt.event.KeyEvent down = new java.awt.event.KeyEvent(page, java.awt.event.KeyEvent.KEY_PRESSED,
                 0, 0, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED);
             for (int i = 0; i < 5000; i++)
                 for (java.awt.event.KeyListener l : page.getKeyListeners()) l.keyPressed(down);
             assertTrue(port.getViewPosition().y > 0);
             assertEquals(port.getViewSize().height, port.getViewPosition().y + port.getExtentSize().height);
-            JMenuItem exit = hv.getJMenuBar().getMenu(0).getItem(0);
+            JMenuItem exit = hv[0].getJMenuBar().getMenu(0).getItem(0);
             assertEquals("Exit", exit.getText());
             exit.doClick();
-            assertFalse(hv.isDisplayable());
+            assertFalse(hv[0].isDisplayable());
         });
     }
 
