@@ -203,7 +203,8 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
             }//end if
         }else if (cmd.equals("saveAs")) {
             ssp.saveSlideShow();
-            savedShow=true;
+            // An unnamed show counts as saved only once it got a name, not after a cancelled prompt.
+            savedShow=!noName;
         }else if (cmd.equals("print")) {
             Vector printSet = ssp.getSlidePanels();
             SimplyView.sv.printImage(this,printSet,null, title);
@@ -247,7 +248,7 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
     /**
      * When editing, the user is asked only if the show was edited. Otherwise the user is asked
      * only for an unsaved, untitled show. Both paths end in andExit, unless the user cancels the
-     * question: then the show stays open, still edited or unsaved.
+     * question or the name prompt: then the show stays open, still edited or unsaved.
      */
     void checkSavedShow(){
         // The frame is made visible first so callSaveDialog centres its dialog on this frame
@@ -337,7 +338,7 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
                 ssp.saveFile(title, description, false);
             else{
                 ssp.saveSlideShow();
-                savedShow=true;
+                savedShow=!noName;
             }//end if
         }else if(responce==1){
             andExit();

@@ -176,6 +176,8 @@ class SimplyView extends JFrame {
                 }
             });
 
+        // exit() closes the frame, unless an open show is kept by Cancel.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener
 			(new WindowAdapter() {
 					public void windowClosing(WindowEvent e) {
@@ -526,6 +528,9 @@ class SimplyView extends JFrame {
               if(editDss != null){
                   editDss.checkSavedShow();
               }
+              // A show kept open by Cancel on its save question keeps the program running.
+              if(dss != null || editDss != null)
+                  return;
               RecentManager.saveRecent();
               GLOBALS.savePrefs();
               trashCan.saveTrash();

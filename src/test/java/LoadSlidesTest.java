@@ -164,6 +164,27 @@ class LoadSlidesTest {
         TestSupport.later(() -> show[0].actionPerformed(exit));
         TestSupport.answer(null, "Cancel");
         TestSupport.edt(() -> assertTrue(show[0].isDisplayable()));
+        // Yes, then Cancel on the name prompt: nothing was saved, so the album stays open
+        TestSupport.later(() -> show[0].actionPerformed(exit));
+        TestSupport.answer(null, "Yes");
+        TestSupport.answer(null, "Cancel");
+        TestSupport.edt(() -> assertTrue(show[0].isDisplayable()));
+        // a cancelled Save As leaves it unsaved: closing it, or quitting the program, still asks,
+        // and Cancel keeps both open
+        TestSupport.later(() -> show[0].actionPerformed(new ActionEvent(show[0], ActionEvent.ACTION_PERFORMED, "saveAs")));
+        TestSupport.answer(null, "Cancel");
+        TestSupport.later(() -> show[0].actionPerformed(exit));
+        TestSupport.answer(null, "Cancel");
+        boolean agreed = GLOBALS.getAgreed();
+        GLOBALS.setAgreed(true);
+        SimplyView.dss = show[0];
+        try {
+            TestSupport.later(() -> SimplyView.sv.exit());
+            TestSupport.answer(null, "Cancel");
+            TestSupport.edt(() -> assertTrue(show[0].isDisplayable() && SimplyView.sv.isShowing()));
+        } finally {
+            GLOBALS.setAgreed(agreed);
+        }
         TestSupport.later(() -> show[0].actionPerformed(exit));
         TestSupport.answer(null, "No");
         TestSupport.waitFor(() -> !show[0].isDisplayable(), "the album to close");
