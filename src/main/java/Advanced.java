@@ -241,7 +241,7 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 		cbDrive.addItemListener(this);
 		cbDrive.addItem("DRIVE");
 		for (int i = 0; i < noRoots; i++) {
-			cbDrive.addItem((String)vDrives.elementAt(i));
+			cbDrive.addItem(vDrives.elementAt(i));
 		}
 		listPanel.add(cbDrive);
 
@@ -1405,7 +1405,7 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 					// Roots that do not exist, such as an empty drive, are not queued.
 					File tempFile = new File((String)advanced.vDrives.elementAt(i));
 					if(tempFile.exists()) {
-						vFoldersToCheck.addElement((String)advanced.vDrives.elementAt(i));
+						vFoldersToCheck.addElement(advanced.vDrives.elementAt(i));
 						advanced.folderCount++;
 					}
 				}

@@ -1125,7 +1125,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
     // Appends one 'z' before the last dot per pass until the name is not yet in vZipNames.
     // Example: with "photo.jpg" taken, it tries "photoz.jpg", then "photozz.jpg". zext collects
     // the same letters so the related files get a matching suffix.
-    int charValue = (int)'z';
+    int charValue = 'z';
     String temp = "";
     String zext = "";
     StringBuffer buf = new StringBuffer(fileName);

@@ -201,7 +201,7 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 		// Index 0 is a placeholder, so combo index i maps to vDrives element i - 1.
 		cbDrive.addItem("DRIVE");
 		for(int i = 0; i < len; ++i)
-			cbDrive.addItem((String)vDrives.elementAt(i));
+			cbDrive.addItem(vDrives.elementAt(i));
 		////////////////////////////////
 		//Panel that holds thumbPanel
 		////////////////////////////////

@@ -469,7 +469,7 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 		if (gradient) {
 			Graphics2D g2d = (Graphics2D)bPanel.getGraphics();
 			g2d.setPaint(new GradientPaint(0, 0, bColor.darker(), 
-				0, (int)bPanel.getHeight() /2, bColor.brighter(), true));
+				0, bPanel.getHeight() /2, bColor.brighter(), true));
 			g2d.fillRect(0, 0, bPanel.getWidth(), bPanel.getHeight()); 
 		} else {
 			bPanel.setBackground(bColor);

@@ -154,7 +154,7 @@ class MCDialog extends JDialog implements ActionListener, ItemListener {
     // element i-1.
     cbDrive.addItem("DRIVE:");
     for(int i = 0; i < vLen; i++) 
-       cbDrive.addItem((String)(vDrives.elementAt(i)));
+       cbDrive.addItem(vDrives.elementAt(i));
 
     btnNew = new JButton("New");
     btnNew.setBounds(120, 10, 70, 25);

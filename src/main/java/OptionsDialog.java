@@ -15,7 +15,6 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -762,7 +761,7 @@ class OptionsDialog extends JDialog implements ActionListener,
         v.addElement("Lines(right)");
         v.addElement("Lines(left)");
         for(int i=0; i<v.size(); i++) {
-            cbTransforms.addItem((String)v.elementAt(i));
+            cbTransforms.addItem(v.elementAt(i));
         }
         transformsPanel.add(cbTransforms);
         // **** Transforms Adjustment slider ****

@@ -302,7 +302,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 	
 	/* convert from mm to points */
 	private int convertUp(int num) {
-		return((int)((float)num/25.4f * 72));
+		return((int)(num/25.4f * 72));
 	}
 	
 	private void createPagePanel() {
@@ -1096,7 +1096,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 		 * after another call. A4 at 595x841 points becomes a 119x168 preview.
 		 */
 		void setSizes(Rectangle rPage, Rectangle rComp) {
-			float scale = (float)5;				//larger = smaller preview
+			float scale = 5;				//larger = smaller preview
 			rp = new Rectangle();
 			rp.setLocation(0,0);
 			rp.setSize(rPage.width/(int)scale,rPage.height/(int)scale);	//size representing the output area
@@ -1115,7 +1115,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 						// The factor 0.2 matches the 1/5 rectangle scale above, so the thumbnail
 						// fits the outline drawn around rc.
 						compImage = new BufferedImage((int)(d.width * f),(int)(d.height * f),BufferedImage.TYPE_INT_ARGB);
-						Graphics2D g2d = (Graphics2D)compImage.createGraphics();
+						Graphics2D g2d = compImage.createGraphics();
 						g2d.drawImage(myPs.image,af,null);
 						g2d.dispose();
 
@@ -1124,13 +1124,13 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 					// every page.
 					Dimension d = ((JPanel)myPs.compsToPrint.elementAt(0)).getSize();
 					BufferedImage bi = new BufferedImage(d.width,d.height,BufferedImage.TYPE_INT_ARGB);
-					Graphics2D g2d = (Graphics2D)bi.createGraphics();
-					((JPanel)myPs.compsToPrint.elementAt(0)).paint((Graphics2D)g2d);
+					Graphics2D g2d = bi.createGraphics();
+					((JPanel)myPs.compsToPrint.elementAt(0)).paint(g2d);
 					float f = .2f;
 					AffineTransform af = new AffineTransform();
 					af.scale(f,f);
 					compImage = new BufferedImage((int)(d.width * f),(int)(d.height * f),BufferedImage.TYPE_INT_ARGB);
-					g2d = (Graphics2D)compImage.createGraphics();
+					g2d = compImage.createGraphics();
 					g2d.drawImage(bi,af,null);
 					g2d.dispose();
 					

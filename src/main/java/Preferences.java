@@ -157,10 +157,8 @@ public class Preferences {
                 // nothing and returns true.
                 int size = dataInputStream.readInt();
                 for (int i = 0; i < size; i++) {
-                    vKeys.addElement((String) 
-                                     dataInputStream.readUTF());
-                    vValues.addElement((String) 
-                                       dataInputStream.readUTF());
+                    vKeys.addElement(dataInputStream.readUTF());
+                    vValues.addElement(dataInputStream.readUTF());
                 }
             } catch (IOException ex) {
                 // A truncated file returns false, but the pairs read before the failure stay in

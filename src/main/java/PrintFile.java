@@ -74,7 +74,7 @@ class PrintFile extends JComponent implements Printable {
         Vector pageLines = new Vector();
 
         while (index < vLines.size()) {
-            pageLines.addElement((String) vLines.elementAt(index));
+            pageLines.addElement(vLines.elementAt(index));
             index++;
             y += fontHeight;
 

@@ -601,7 +601,7 @@ import javax.swing.event.ListSelectionListener;
     		for (int i = 0; i < vSize; i++) { 
     		    File file = new File((String)vfin.elementAt(i));
     		    vIN.addElement(file.getName());
-    		    vFIN.addElement((String)vfin.elementAt(i)); 
+    		    vFIN.addElement(vfin.elementAt(i)); 
     		    String caption = (String)vcaptions.elementAt(i);
     		    // A stored caption of "empty" is shown as "??????". The whole list is then handed
     		    // to SaveFile with this file name.

@@ -92,7 +92,7 @@ class ProgressDialog extends JDialog implements ActionListener{
     northPanel.add(lbl2);
 
     // pixels of bar width per kilobyte transferred
-    float incs = (float)(width-20) / ((float)fileSize/1024.0f);
+    float incs = (width-20) / (fileSize/1024.0f);
     // With width 400 the bar spans 380 px. A 389120-byte file is 380 KB, so incs is 1.0 and each
     // kilobyte adds one pixel.
     progressBar = new ProgressBar(this, width-20, 20, incs, foreColor);

@@ -127,9 +127,9 @@ class SimplyView extends JFrame {
 		  setSize(ivWidth, ivHeight);
 		  setLocation(xPos, yPos);
 
-		  RecentManager.imageLoader = new ImageLoader((SimplyView) this);
+		  RecentManager.imageLoader = new ImageLoader(this);
 
-		  trashCan = new TrashCan((SimplyView) this);
+		  trashCan = new TrashCan(this);
 
         setPanel();
 
@@ -362,9 +362,9 @@ class SimplyView extends JFrame {
        // A new ImageLoader and TrashCan replace the old ones; state held only by the old instances
        // is not carried over.
        RecentManager.imageLoader = null;
-       RecentManager.imageLoader = new ImageLoader((SimplyView) this);
+       RecentManager.imageLoader = new ImageLoader(this);
        trashCan = null;
-       trashCan = new TrashCan((SimplyView) this);
+       trashCan = new TrashCan(this);
 		mainBasePanel.repaint();
         if(editDss != null) {
 		     editDss.ssp.setSlideColor(GLOBALS.getBackColor());
@@ -701,7 +701,7 @@ class SimplyView extends JFrame {
 	 * Shows the display licence window.
      */
 	static void callDisplayLicence(int responce){
-		DisplayLicence dlg = new DisplayLicence((SimplyView) sv,
+		DisplayLicence dlg = new DisplayLicence(sv,
 			                                    btnHeight,
                                                 responce);
 		Dimension dlgSize = dlg.getSize();
@@ -735,7 +735,7 @@ class SimplyView extends JFrame {
                 // After more than 45 days the type is set to 5 before the dialog, so the program
                 // exits unless the dialog leaves a type between 1 and 3.
                 GLOBALS.setRegType(5);
-	         	DisplayLicence dlg = new DisplayLicence((SimplyView) sv,
+	         	DisplayLicence dlg = new DisplayLicence(sv,
 		                                                btnHeight,
                                                         0);
 		         Dimension dlgSize = dlg.getSize();
@@ -774,7 +774,7 @@ class SimplyView extends JFrame {
 	void displayInfo(int item){
 
 		String path = RecentManager.getCurrentDi().getFullImageName(item);
-    	ImageInfo dlg = new ImageInfo((SimplyView) this, path);
+    	ImageInfo dlg = new ImageInfo(this, path);
 
     	Dimension dlgSize = dlg.getSize();
     	dlg.setLocation((spWidth - dlgSize.width) / 2 + spX, (spHeight - dlgSize.height) / 2 + spY);

@@ -56,13 +56,13 @@ class StatusBar extends JPanel {
 		lblStatus1 = new JLabel("", SwingConstants.CENTER);
 		lblStatus1.setFont(lblFont);
 		lblStatus1.setForeground(foreColor);
-		lblStatus1.setPreferredSize(new Dimension((int) (lblSize * 2), height));
+		lblStatus1.setPreferredSize(new Dimension(lblSize * 2, height));
 		lblStatus1.setToolTipText("Image name");
 
 		lblStatus2 = new JLabel();
 		lblStatus2.setFont(lblFont);
 		lblStatus2.setForeground(foreColor);
-		lblStatus2.setPreferredSize(new Dimension((int) lblSize, height));
+		lblStatus2.setPreferredSize(new Dimension(lblSize, height));
 
 		lblText = new NewLabel(20, height, 1);
 		lblText.setPreferredSize(new Dimension(20, height));
@@ -120,8 +120,8 @@ class StatusBar extends JPanel {
 		// Here twice the height is subtracted; with height 25 that is the same 50 used at start,
 		// so width 650 again gives 200.
 		lblSize = ((width - (height * 2)) / 3);
-		lblStatus1.setPreferredSize(new Dimension((int) (lblSize * 2), height));
-		lblStatus2.setPreferredSize(new Dimension((int) (lblSize), height));
+		lblStatus1.setPreferredSize(new Dimension(lblSize * 2, height));
+		lblStatus2.setPreferredSize(new Dimension(lblSize, height));
 		repaint();
 	}
 

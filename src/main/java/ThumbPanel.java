@@ -99,8 +99,8 @@ public class ThumbPanel extends JPanel {
 			// loaded stays false, so nothing is painted, and errorMessage stays "OK".
 			if (image == null)
 				return;
-			imageWidth = (int) (image.getWidth(null));
-			imageHeight = (int) (image.getHeight(null));
+			imageWidth = image.getWidth(null);
+			imageHeight = image.getHeight(null);
 			int newWidth, newHeight;
 			float scaleX = (float) width / (float) imageWidth;
 			float scaleY = (float) height / (float) imageHeight;
@@ -116,8 +116,8 @@ public class ThumbPanel extends JPanel {
 				newWidth = (int) (imageWidth * scaleX);
 				newHeight = (int) (imageHeight * scaleX);
 				thumbImage = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_ARGB);
-				g2 = (Graphics2D) thumbImage.createGraphics();
-				g2.drawImage((Image) image, at, null);
+				g2 = thumbImage.createGraphics();
+				g2.drawImage(image, at, null);
 				repaint();
 			} else if (imageHeight > imageWidth) {
 				AffineTransform at = new AffineTransform();
@@ -125,8 +125,8 @@ public class ThumbPanel extends JPanel {
 				newWidth = (int) (imageWidth * scaleY);
 				newHeight = (int) (imageHeight * scaleY);
 				thumbImage = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_ARGB);
-				g2 = (Graphics2D) thumbImage.createGraphics();
-				g2.drawImage((Image) image, at, null);
+				g2 = thumbImage.createGraphics();
+				g2.drawImage(image, at, null);
 				repaint();
 			} else if (imageHeight == imageWidth) {
 				AffineTransform at = new AffineTransform();
@@ -134,8 +134,8 @@ public class ThumbPanel extends JPanel {
 				newWidth = (int) (imageWidth * scaleX);
 				newHeight = (int) (imageHeight * scaleX);
 				thumbImage = new BufferedImage(newWidth, newHeight, BufferedImage.TYPE_INT_ARGB);
-				g2 = (Graphics2D) thumbImage.createGraphics();
-				g2.drawImage((Image) image, at, null);
+				g2 = thumbImage.createGraphics();
+				g2.drawImage(image, at, null);
 				repaint();
 			}
 
@@ -153,8 +153,8 @@ public class ThumbPanel extends JPanel {
 		Graphics2D g2 = (Graphics2D) g;
 		if (loaded) {
 			if (thumbImage != null) { // no error
-				thumbWidth = (int) (thumbImage.getWidth(null));
-				thumbHeight = (int) (thumbImage.getHeight(null));
+				thumbWidth = thumbImage.getWidth(null);
+				thumbHeight = thumbImage.getHeight(null);
 				// Worked number: panel width 100 and thumbnail width 40 give x = 30.
 				int x = (width - thumbWidth) / 2; // center image
 				int y = (height - thumbHeight) / 2;
