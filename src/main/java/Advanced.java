@@ -224,10 +224,8 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 
 		//Collect the file system roots
 		vDrives = new Vector();
-		File opening = new File(directory);
 		File[] roots = File.listRoots();
 		int noRoots = roots.length;
-		String rootStr = "";
 		for(int i = 0; i < noRoots; i++) {
 			String rootName = roots[i].getAbsolutePath();
 			vDrives.addElement(rootName);
@@ -349,8 +347,6 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 						imageLoader.errorMessage("No such file or folder");
 					}
 					if(!file.isDirectory()) {
-						String path = file.getAbsolutePath();
-						String name = file.getName();
 					}
 					else if(file.isDirectory()) {
 						getIndex();
@@ -589,7 +585,6 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 
 		private void fileNameTransfer(String fileName) {
 
-			File tempFile = null;
 			File file = new File (directory, fileName);
 			String pathName = file.getAbsolutePath();
 
@@ -646,7 +641,6 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 		long days = ( (((1000L*60*60)*24)*sbDaysValue));
 		long thenMilli = System.currentTimeMillis() - days;
 
-		Date nowDate = new Date(System.currentTimeMillis());
 		Date dateLastModified = new Date(file.lastModified());
 		Date thenDate = new Date(thenMilli);
 

@@ -89,7 +89,6 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
       controlPanelInit();
     }
     catch (Exception e) {
-      int x = 8;  // meaningless statement for unlikely exception
     }
   }
 

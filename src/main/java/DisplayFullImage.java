@@ -221,7 +221,6 @@ public class DisplayFullImage extends JFrame implements ActionListener {
 	    imageWidth = 100;
 	    imageHeight = 100;
 
-	    int width = 100;
 	    int size;
 
 	    // Scale to two thirds of the smaller panel side.

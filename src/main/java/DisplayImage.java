@@ -111,7 +111,6 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 			displayImageInit();
 
 		} catch (Exception e) {
-			int debug = 8;
 		}
 	}
 
@@ -1114,7 +1113,6 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 			}
 
 			//load size is two thirds of the smaller panel side
-			final int percent = 100;
 			// The requested load size is two thirds of the smaller side, using integer division
 			// first. 900x600 gives 600 / 3 * 2 = 400; 601 gives the same.
 			int margin = 0;
@@ -1190,10 +1188,6 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 			AffineTransform at = null;
 			int w = bimg.getWidth(null);
 			int h = bimg.getHeight(null);
-			int redSample1, greenSample1, blueSample1, alphaSample1, redSample2,
-				greenSample2, blueSample2, alphaSample2;
-			redSample1 = greenSample1 = blueSample1 = alphaSample1 =
-			redSample2 = greenSample2 = blueSample2 = alphaSample2 = 0;
 
 			//create array to store pixel data
 			int pixelData[] = new int[w * h];
@@ -1314,8 +1308,6 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 
 		try{
 
-			//quarter of the panel height
-			int largest = newHeight / 4;
 			// The space left after the mount border (40 mounted, 20 otherwise) and the shadow.
 			// Example: 800x600 panel, mounted, shadow 8, caption 40 gives 752 x 512.
 			int finalWidth = newWidth - (mountW + shadowW);

@@ -196,7 +196,6 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
     // listRoots is static; the File instance only serves as the receiver.
     File roots[] = file.listRoots();
     int numberRoots = roots.length;
-    String callupGroup = "";
       
     for(int i = 0; i < numberRoots; i++)
     {
@@ -948,7 +947,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
     	// otherwise the profile counts as not selected and Export goes off, so no export uses the
     	// earlier list.
     	boolean gotOK = getImageList();
-    	if(gotOK){boolean list = getAllFilesList();}
+    	if(gotOK){getAllFilesList();}
     	else {profileSelected = false; btnPort.setEnabled(false);}
     }
     catch(IOException e)
@@ -1185,7 +1184,6 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
   private void checkRelatedFiles(String file, String imageFile)
   {
     String match = "";
-    String root = "";
     int lastDot = 0;
     
     for(int index = 0; index < imageFile.length(); index ++)
@@ -1535,7 +1533,6 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
     
     int index = 0;
     String enteredName = null;
-    int action = 0;
     boolean exists = false;
     boolean reName = true;
     
@@ -1565,10 +1562,10 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
       }
     }
     else if(resp == 1)
-		{action = 0; exists = false; enteredName = null;}
+		{exists = false; enteredName = null;}
     
     else if(resp == 2)
-		{action = 0; exists = false; enteredName = null;}
+		{exists = false; enteredName = null;}
     
     responce = null;
 

@@ -179,7 +179,6 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 		//Get available drives
 		//////////////////////////////
 		vDrives = new Vector();
-		File drive = new File(directory);
 		File[] aFile = new File[0];
 		aFile = File.listRoots();
 		int len = aFile.length;
@@ -454,7 +453,6 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 		Arrays.sort(str, String.CASE_INSENSITIVE_ORDER);
 		File file;
 		vFiles.removeAllElements();
-		String fname = "";
 		// Folders are inserted at index numDirs and files are appended, so all folders come first
 		// and then all files, each group still in case-insensitive order.
 		for(int i = 0; i < str.length; ++i)
@@ -521,7 +519,6 @@ public class FindPanel extends JPanel implements ItemListener, ActionListener
 	////////////////////////////
 	private void fileNameTransfer(String filename)
 	{
-		File file = null;
 		String fn =  (new File(directory, filename)).getAbsolutePath();
 		vFIN.addElement(fn);
 		vIN.addElement(filename);

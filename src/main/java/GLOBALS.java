@@ -869,7 +869,6 @@ public class GLOBALS extends JComponent{
         // below in either case.
         int thispan = Color.white.getRGB();
 
-        String loaded = "";
         try {
 
             // main prefs
@@ -1024,7 +1023,6 @@ public class GLOBALS extends JComponent{
             firstTime = false;
         }
 
-        String saved = "";
         try {
 
             // main prefs

@@ -200,7 +200,6 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 		try {
 			getPotsColors();
 		} catch (Exception ex) {
-			int count = pots.length;
 		}
 	}
 	
@@ -404,7 +403,6 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 	}
 	
 	private void findImage() {
-		File aFile = null, aFolder = null;
 		FileDialog aDialog = new FileDialog(SimplyView.sv,  "Find image",
 			FileDialog.LOAD);
 		aDialog.setDirectory(directory);
@@ -520,7 +518,6 @@ public class GuiColorPanel extends JPanel implements ActionListener,
 		try {
 			savePotsColors();
 		} catch (Exception ex) {
-			int count = pots.length;
 		}
 		if (guiChanged) {
 			GLOBALS.setForeColor(fColor);

@@ -240,9 +240,6 @@ public class HelpViewer extends JFrame implements HyperlinkListener,
       // Only clicks load a page. Hover enter and exit events are ignored.
       if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
       {
-         URL url = e.getURL();
-         String file = url.getFile();
-
          try
          {
             viewer.setPage(e.getURL());

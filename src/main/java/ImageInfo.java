@@ -190,7 +190,6 @@ public class ImageInfo extends JDialog implements ActionListener {
     int dotIndex = 0;
 
     txtPath = "";
-    String temp = "";
 
     txtMessage = "";
 
@@ -198,14 +197,12 @@ public class ImageInfo extends JDialog implements ActionListener {
     String wavName = "";
     String txtName = "";
 
-    String temp2 = "";
     wavMessage = "";
 
     File file = new File(fileName);
     String parent = file.getParent();
     String fileName = file.getName();
 
-    String data = "";
     // Companion files sit in an "svFiles" folder beside the image: for /pics/a.jpg they are
     // /pics/svFiles/a.txt and /pics/svFiles/a.wav.
     String svPath = parent + File.separator + "svFiles";
@@ -599,10 +596,7 @@ public class ImageInfo extends JDialog implements ActionListener {
 
   private String getListText() {
 
-    Vector<?> data = new Vector<Object>();
-    int sum = 0;
     String listImages = "";
-    String indent = "";
 
     int amount = RecentManager.getCurrentDi().getAmount();
 

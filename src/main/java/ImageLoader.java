@@ -108,7 +108,6 @@ public class ImageLoader  extends JDialog
 
         directory = GLOBALS.getUserPath();        
 
-        Font textFont = GLOBALS.TEXTFONT;
         Font btnFont = GLOBALS.BTNFONT;
 
         Color backColor = GLOBALS.getBackColor();

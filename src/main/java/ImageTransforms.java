@@ -148,7 +148,6 @@ public class ImageTransforms
      */
     private void diagonal()
     {
-    	int r = 0;
     	int x, y, xAdd, yAdd, col;
     	x = xAdd = y = yAdd = 0;
     	col = 1;
@@ -211,9 +210,9 @@ public class ImageTransforms
      */
     private void circleIn()
     {
-    	int ix, iy, cnt;
+    	int ix, iy;
     	int cx, cy;
-    	ix = iy = cnt = 0;
+    	ix = iy = 0;
 
     	cx = imageWidth/2;
     	cy = imageHeight/2;
@@ -266,9 +265,9 @@ public class ImageTransforms
      */
     private void circleOut()
     {
-    	int ix, iy, cnt;
+    	int ix, iy;
     	int cx, cy;
-    	ix = iy = cnt = 0;
+    	ix = iy = 0;
 
     	cx = imageWidth/2;
     	cy = imageHeight/2;
@@ -320,9 +319,8 @@ public class ImageTransforms
 	 */
 	private void rectIn()
 	{
-		int cnt;
 		int w1, h1, w2, h2, ix, iy;
-		w1 = w2 = h1 = h2 = cnt = 0;
+		w1 = w2 = h1 = h2 = 0;
 
     	int incrX = (Math.max(1, imageWidth/100) * adjustment);
     	int incrY = (Math.max(1, imageHeight/100) * adjustment);
@@ -409,9 +407,8 @@ public class ImageTransforms
 	 */
 	private void rectOut()
 	{
-		int cnt;
 		int w1, h1, w2, h2, ix, iy;
-		w1 = w2 = h1 = h2 = cnt = 0;
+		w1 = w2 = h1 = h2 = 0;
 
     	int incrX = (Math.max(1, imageWidth/100) * adjustment);
     	int incrY = (Math.max(1, imageHeight/100) * adjustment);

@@ -690,8 +690,6 @@ class MCDialog extends JDialog implements ActionListener, ItemListener {
         tF1 = checkName(fn);
         p1 = pNew + File.separator + "svFiles" + File.separator + tF1 + ".txt";
         File fNew2 = new File(p1);
-        String p2 = pNew + File.separator + "svFiles" + File.separator + tF1 + ".wav";
-        File wavFile = new File(p2);
         fos = null;
         try {
            fis = new FileInputStream(tF);

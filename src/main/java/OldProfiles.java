@@ -94,7 +94,6 @@ class OldProfiles
 		String addOn = "ALT";
 		int num = 0;
 		boolean changeTitle = true;
-		String altInfo = "";
 		while (changeTitle)
 		{
 			num++;

@@ -40,14 +40,11 @@ class OpenImage extends JComponent{
 
    private void processImage()
    {
-      Object obj = null;
       String lcFileName = fileName.toLowerCase();
 
       Image oImage;
       if (lcFileName.endsWith(".wmf"))
       {
-         int myWidth_ = pWidth;
-         int myHeight_ = pHeight;
          try
          {
             FileInputStream inStream = new FileInputStream(fileName);
@@ -104,7 +101,6 @@ class OpenImage extends JComponent{
          } 
          catch (InterruptedException ex) 
          {
-            int myInt = 8;
          }
          
          
@@ -177,10 +173,6 @@ class OpenImage extends JComponent{
          int w = this.oldImage.getWidth(op);
          int h = this.oldImage.getHeight(op);
          arraySize = w * h;
-         byte[] bArray1 = new byte[arraySize];
-         byte[] bArray2 = new byte[arraySize];
-         byte[] bArray3 = new byte[arraySize];
-         byte[] bArray4 = new byte[arraySize];
          int[] iArray = new int[arraySize];
       
          try {

@@ -504,7 +504,6 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 		tfBottom.addKeyListener(this);
 		tfBottom.setBounds(left + 45,134,30,20);
 		
-		Font f = new Font("Serif", Font.PLAIN, 14);
 		
 		btnLeft = new NewButton2(27, 27, 7);
 		btnLeft.setOpaque(false);

@@ -50,7 +50,6 @@ class PopupMenuPanel extends JLabel implements ActionListener
       }
       catch(Exception ex)
       {
-         int myInt = 8;
       }
    
    } 

@@ -123,7 +123,6 @@ class PrintFile extends JComponent implements Printable {
         FontMetrics fontMetrics = getFontMetrics(times);
         int x, y, width;
         width = (int) pageFormat.getWidth();
-        int extra = 0, index = 0, numSpaces = 0;
         Vector pageLines;
         pageLines = new Vector();
         pageLines = (Vector) vPages.elementAt(currentPage);

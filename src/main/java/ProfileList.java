@@ -81,7 +81,6 @@ import javax.swing.event.ListSelectionListener;
         private void profileListInit() throws Exception {
             backColor = GLOBALS.getBackColor();
             foreColor = GLOBALS.getForeColor();
-            Font textFont  = GLOBALS.TEXTFONT;
             Font buttonFont  =  GLOBALS.BTNFONT;
             setBackground(backColor);
             setSize(width, height);
@@ -254,7 +253,6 @@ import javax.swing.event.ListSelectionListener;
                         btnEdit.setEnabled(false);
                 }
             } catch (IOException ee) {
-                int x = 5;
             }
         }
 		
@@ -348,9 +346,7 @@ import javax.swing.event.ListSelectionListener;
 	}
 	
         private void renameProfile() {
-    	    Object obj;
     	    imageLoader.setLoadFalse();
-    	    obj = null;
     	    GetFileNameDialog nameDialog = new GetFileNameDialog(imageLoader, "Rename Profile", "Rename  " + currentTitle + "  to: "); 
     	    Dimension d1 = nameDialog.getSize();
     	    Dimension d2 = imageLoader.getSize();
@@ -379,14 +375,9 @@ import javax.swing.event.ListSelectionListener;
                         renameProfileName(title);
                     }
                 }
-                obj = null;
         }	
 		
         private void renameProfileName(String profTitle) {
-    	    Object obj;
-            Object obj1;
-    	    obj = null;
-    	    obj1 = null;
     	    if (profTitle == null) {
                 imageLoader.errorMessage("Error renaming Profile title.");
         	return;
@@ -407,7 +398,6 @@ import javax.swing.event.ListSelectionListener;
                         // This checks the disk as well as the title list, so an existing .lst file
                         // with the new name also blocks the rename.
                         if (file.exists()) {
-                            obj = null;
                             imageLoader.errorMessage("Title exists, enter a new title.");
                             return;
                         } 
@@ -443,8 +433,6 @@ import javax.swing.event.ListSelectionListener;
                 imageLoader.errorMessage("Enter new title in input box and press enter//return key.");
                 return;
             }
-    	    obj = null;
-            obj1 = null;
 	}     
 		
         void addNewProfile(Profile newProfile) {
@@ -493,9 +481,7 @@ import javax.swing.event.ListSelectionListener;
 	}
 		
         private void checkRemoveProfile(String currentTitle) {
-            Object obj;
             String msg = "Send " + currentDescription + ":  " + currentTitle + "  to the Trash can?";
-            obj = null;
             ResponceDialog rDialog = new ResponceDialog(imageLoader, "WARNING", msg);
             Dimension d1 = rDialog.getSize();
             Dimension d2 = imageLoader.getSize();
@@ -509,13 +495,7 @@ import javax.swing.event.ListSelectionListener;
                 // everything unchanged.
                 if (type == 0){
                     removeProfile(currentTitle, true);
-                    obj = null;
-                } else if (type == 1){
-                    obj = null;
-                } else if (type == 2){
-                    obj = null;
                 }
-            obj = null;
 	}
 	
         void removeProfile(String title, boolean emptyTrash) {
@@ -592,7 +572,6 @@ import javax.swing.event.ListSelectionListener;
                     removeProfile(profTitle, false);
                     return false;
     		}
-    		String  buffin = "";
                 boolean fixCaptions = false;
                 GetFile  getFile = new GetFile(fileName); 
                 Vector vfin = getFile.getVfin();	
@@ -611,7 +590,6 @@ import javax.swing.event.ListSelectionListener;
     		    }
     		    vCaptions.addElement(caption);
     		}
-                    buffin = null;
             amount = vFIN.size();
     		if (fixCaptions) {
                     SaveFile saveCaptions = new SaveFile(fileName, vFIN, vCaptions);

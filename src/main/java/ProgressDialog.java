@@ -45,7 +45,6 @@ class ProgressDialog extends JDialog implements ActionListener{
       progressDialogInit();
     }
     catch(Exception e) {
-      int a = 8;
     }
   }
 
@@ -60,7 +59,6 @@ class ProgressDialog extends JDialog implements ActionListener{
       progressDialogInit();
     }
     catch(Exception e) {
-      int a = 8;
     }
   }
 

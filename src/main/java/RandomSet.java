@@ -21,21 +21,16 @@ public class RandomSet {
    * Fills vRandoms with every value from 0 to finish - 1 once, in random order.
    */
   private void setRandoms() throws Exception{
-    int randomNo = 0;
     int count = 0;
     vRandoms = new Vector(finish);
-    long start = System.currentTimeMillis();
     // collect distinct random numbers until all are drawn, none for an empty range
     while(count < finish){
       Integer newNumber = new Integer((int)(Math.random()*finish));
-      randomNo++;
       if(!vRandoms.contains(newNumber)) {
         vRandoms.addElement(newNumber);
         count++;
       }
     }
-
-    long milliseconds = System.currentTimeMillis() - start;
   }
 
   Vector getRandoms(){

@@ -330,7 +330,6 @@ class RecentManager {
     // this rename checks the index for recent manager
     static void renameTitle(String oldName, String newName) {
         RecentProfile profile = null;
-        String label = "";
         for (int j = 0; j < 4; j++) {
             profile = (RecentProfile)vRecentProfile.elementAt(j);
             // Only the first slot with oldName is renamed. The current name changes only for slot
@@ -365,7 +364,6 @@ class RecentManager {
         // Names are matched, not paths. With no match, matchIndex stays 0, so the new SlidePanel
         // is numbered 0, which fits its place at the front.
         int matchIndex = 0;
-        String labelMatch = ""; 
         for (int j = 0; j < 4; j++) {
             profile = (RecentProfile)vRecentProfile.elementAt(j);
             if (profile.getName().equals(folderName)) {
@@ -475,7 +473,6 @@ class RecentManager {
         boolean sameFolder = false;
         int j = 0;
         int matchIndex = 0;
-        String labelMatch = ""; 
         for (j = 0; j < 4; j++) {
             profile = ((RecentProfile)vRecentProfile.elementAt(j));
             if (profile.getName().equals(folderName)) {
@@ -515,7 +512,6 @@ class RecentManager {
         RecentProfile profile = null;
         boolean sameFolder = false;
         int matchIndex = 0;
-        String labelMatch = ""; 
         for (int j = 0; j < 4; j++) {
             profile = (RecentProfile)vRecentProfile.elementAt(j);
             if (profile.getName().equals(folderName)) {
@@ -623,7 +619,6 @@ class RecentManager {
     // before saving, resets profiles named "no title" and moves them to the end
     private static void removeNotitle() {
         RecentProfile profile = null;
-        String label = ""; 
         for (int j = 0; j < 4; j++) {
             profile = (RecentProfile)vRecentProfile.elementAt(j);
             // Slots named "no title" are saved as "??????" and moved to the end.
@@ -656,7 +651,6 @@ class RecentManager {
         // This changes the in-memory list as well, before anything is written.
         removeNotitle();
         RecentProfile profile = null;
-        String label = ""; 
 
         // The file holds four name/path pairs in slot order, eight writeUTF strings in all. Each
         // string has a 2-byte length prefix, so a name or path over 65535 encoded bytes throws.
@@ -690,7 +684,6 @@ class RecentManager {
             return;
         }
         RecentProfile profile = null;
-        String label = ""; 
         FileInputStream fis = new FileInputStream(fileProfile);
         DataInputStream dis = new DataInputStream(fis);
         try {
@@ -703,7 +696,6 @@ class RecentManager {
                 profile.setPath(dis.readUTF());
             }
         } catch (IOException e) {
-            int j = 8;
         } finally {
             try {
                 if (dis != null) dis.close();

@@ -26,8 +26,6 @@ public class ReverseFilter extends Component {
 
 	    // Create arrays to hold the pixel data for the original and
 	    // the reversed image.
-	    int y = 0, u = 0, v = 0;
-	    int r = 0, g = 0, b = 0;
 	    int[] destinationPixels = new int[imageWidth * imageHeight];
 	    int[] originalRGB = new int[imageWidth * imageHeight];
 
@@ -37,7 +35,7 @@ public class ReverseFilter extends Component {
 		    imageWidth);
 
 	    // Copy every row back to front.
-	    int R = 0, L = 0, setUp = 0, offSet = 0;
+	    int R = 0, L = 0;
             // Each row is mirrored in place within its own slice of the flat array. For width 4,
             // row 1 covers indices 4 to 7, and 4, 5, 6, 7 receive source pixels 7, 6, 5, 4.
             for (int row = 0; row < imageHeight; row++) {

@@ -41,7 +41,6 @@ class ScreenPanel extends JPanel {
         try {
             screenPanelInit();//worried about exceptions
         } catch (Exception ex) {
-            int folly = 8;
         }
     }
 

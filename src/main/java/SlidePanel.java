@@ -77,7 +77,6 @@ class SlidePanel extends JPanel {
 		PrinterJob pj = PrinterJob.getPrinterJob();
 		PageFormat pf = pj.defaultPage();
 		paperHeight = (int)pf.getHeight();
-		int paperWidth = (int)pf.getWidth();
 		// Width of basePanel and of every ScrollPanel, 20 pixels less than the panel, e.g. 780 for
 		// 800.
 		portWidth = width - 20;

@@ -92,7 +92,6 @@ class SlideShowPanel extends JPanel
 		PrinterJob pj = PrinterJob.getPrinterJob();
 		PageFormat pf = pj.defaultPage();
 		int paperHeight = (int)pf.getHeight();
-		int paperWidth = (int)pf.getWidth();
 		portWidth = width - 20;
 		slidePerRow = GLOBALS.getSlidesPerRow();
 		slideSize = GLOBALS.getSlideSize();

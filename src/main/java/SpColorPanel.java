@@ -254,7 +254,6 @@ class SpColorPanel extends JPanel implements ActionListener, AdjustmentListener,
 		try {
 			getPotsColors();
 		} catch (Exception e) {
-			int j = 8;
 		}
 	}
 			

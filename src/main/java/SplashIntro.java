@@ -45,7 +45,6 @@ class SplashIntro extends JWindow {
 	}
 
 	public void paint(Graphics g) {
-		Color boxColor = new Color(0x6c0505);
 		Font textFont = new Font("Dialog", Font.PLAIN, 12);
 		Font titleFont = new Font("Arial", Font.BOLD, 14);
 		Color bcolor = new Color(73, 14, 241);

@@ -43,7 +43,6 @@ class StatusBar extends JPanel {
 	private void statusBarInit() {
 		setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		lblFont = GLOBALS.TEXTFONT;
-		Font symbolFont = new Font("Dialog", Font.BOLD, 20);
 		foreColor = GLOBALS.getForeColor();
 		backColor = GLOBALS.getBackColor();
 		flashColor = foreColor;

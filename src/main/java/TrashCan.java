@@ -275,7 +275,6 @@ public class TrashCan extends JDialog implements ActionListener {
 		File source = new File(ti.getCurrentFullname());
 		String addon = "ALT";
 		int i = 0;
-		String newPath = null;
 		// The suffix goes before the last dot, so the extension stays last.
 		int index = name.lastIndexOf('.');
 		// Without an extension the suffix goes at the end of the name.
@@ -425,7 +424,6 @@ public class TrashCan extends JDialog implements ActionListener {
 		boolean done = false;
 		int i = 0;
 		String newPath = "";
-		String newName = null;
 		String extension = getExtension(oldName);
 		do {
 			newPath = trashFolder + File.separator + i + extension;
