@@ -1301,10 +1301,10 @@ public class Advanced extends JPanel  implements ItemListener, ActionListener {
 				sureDialog.setLocation(((frameSize.width-sureSize.width)/2)+frameLoc.x, ((frameSize.height-sureSize.height)/2)+frameLoc.y);
 				sureDialog.setVisible(true);
 				int responce = sureDialog.getResponce();
-				// Response 0 saves; 1 and 2 both drop the unsaved profile.
-				if(responce == 0)  { saveProfile(); }
-				else if(responce == 1) { savedProfile = true; }
-				else if(responce == 2) { savedProfile = true; }
+				// Yes saves; No and Cancel both drop the unsaved profile.
+				if(responce == ResponceDialog.R_YES)  { saveProfile(); }
+				else if(responce == ResponceDialog.R_NO) { savedProfile = true; }
+				else if(responce == ResponceDialog.R_CANCEL) { savedProfile = true; }
 				sureDialog = null;
 			}
 		}

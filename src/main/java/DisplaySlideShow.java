@@ -332,15 +332,15 @@ public class DisplaySlideShow extends JFrame  implements ActionListener{
                        (parentDim.height- dim.height)/2 +location.y );
         rd.setVisible(true);
         int responce = rd.getResponce();
-        // A response of 0 saves and 1 exits. Any other response leaves the show open and unsaved.
-        if(responce==0){
+        // Yes saves and No exits. Any other response leaves the show open and unsaved.
+        if(responce==ResponceDialog.R_YES){
             if(GLOBALS.getEditing())
                 ssp.saveFile(title, description, false);
             else{
                 ssp.saveSlideShow();
                 savedShow=!noName;
             }//end if
-        }else if(responce==1){
+        }else if(responce==ResponceDialog.R_NO){
             andExit();
         }//end if
         rd = null;

@@ -1536,10 +1536,10 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
     boolean exists = false;
     boolean reName = true;
     
-    // 0 asks for names until one is not an existing title, ignoring case. An empty entry falls
-    // back to the original title, which is already taken, so the prompt repeats. 1 and 2 return
-    // null, and the import is skipped.
-    if(resp == 0)  //rename
+    // Yes asks for names until one is not an existing title, ignoring case. An empty entry falls
+    // back to the original title, which is already taken, so the prompt repeats. No and Cancel
+    // return null, and the import is skipped.
+    if(resp == ResponceDialog.R_YES)  //rename
     {
       while(reName)
       {
@@ -1561,10 +1561,10 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
         }  
       }
     }
-    else if(resp == 1)
+    else if(resp == ResponceDialog.R_NO)
 		{exists = false; enteredName = null;}
     
-    else if(resp == 2)
+    else if(resp == ResponceDialog.R_CANCEL)
 		{exists = false; enteredName = null;}
     
     responce = null;

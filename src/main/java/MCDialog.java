@@ -27,6 +27,7 @@ import javax.swing.JList;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -168,7 +169,7 @@ class MCDialog extends JDialog implements ActionListener, ItemListener {
     fileList.setForeground(Color.black);
     fileList.setFont(tFont);
     // 0 is single selection, so index names at most one folder.
-    fileList.setSelectionMode(0);
+    fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     listRenderer = new ListRenderer(150, 20, tFont);
     fileList.setCellRenderer(listRenderer);
     sp = new JScrollPane(fileList);

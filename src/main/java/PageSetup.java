@@ -695,7 +695,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 			}
 			
 			int kc = k.getKeyCode();
-			if (kc==10) {	//enter key
+			if (kc==KeyEvent.VK_ENTER) {
 				cbCenter.setSelected(false);
 				centered = false;
 				reSize();
@@ -731,7 +731,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 				left = paWidthmm -(cWidthmm + right);
 			}
 			int kc = k.getKeyCode();
-			if (kc==10) {	//enter key
+			if (kc==KeyEvent.VK_ENTER) {
 				cbCenter.setSelected(false);
 				centered = false;
 				reSize();
@@ -765,7 +765,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 				bottom = paHeightmm -(cHeightmm + top);
 			}
 			int kc = k.getKeyCode();
-			if (kc==10) {	//enter key
+			if (kc==KeyEvent.VK_ENTER) {
 				cbCenter.setSelected(false);
 				centered = false;
 				reSize();
@@ -799,7 +799,7 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 				top = paHeightmm -(cHeightmm + bottom);
 			}
 			int kc = k.getKeyCode();
-			if (kc==10) {	//enter key
+			if (kc==KeyEvent.VK_ENTER) {
 				cbCenter.setSelected(false);
 				centered = false;
 				reSize();
@@ -892,12 +892,18 @@ class PageSetup extends JDialog implements ActionListener,Printable,KeyListener,
 	
 	/**
 	 * Accepts only the key codes listed: the digits of the main keys and of the numpad, Enter,
-	 * Delete, Backspace, left and right, Shift, Ctrl and Alt. Code 10 is Enter, which keyReleased
-	 * handles before calling this.
+	 * Delete, Backspace, left and right, Shift, Ctrl and Alt. Enter is handled by keyReleased
+	 * before calling this.
 	 */
 	private boolean checkEntry(int key) {
 		boolean passed = false;	
-		int[] arr = {48,49,50,51,52,53,54,55,56,57,96,97,98,99,100,101,102,103,104,105,10,127,8,37,39,16,17,18};
+		int[] arr = {KeyEvent.VK_0, KeyEvent.VK_1, KeyEvent.VK_2, KeyEvent.VK_3, KeyEvent.VK_4,
+				KeyEvent.VK_5, KeyEvent.VK_6, KeyEvent.VK_7, KeyEvent.VK_8, KeyEvent.VK_9,
+				KeyEvent.VK_NUMPAD0, KeyEvent.VK_NUMPAD1, KeyEvent.VK_NUMPAD2, KeyEvent.VK_NUMPAD3,
+				KeyEvent.VK_NUMPAD4, KeyEvent.VK_NUMPAD5, KeyEvent.VK_NUMPAD6, KeyEvent.VK_NUMPAD7,
+				KeyEvent.VK_NUMPAD8, KeyEvent.VK_NUMPAD9, KeyEvent.VK_ENTER, KeyEvent.VK_DELETE,
+				KeyEvent.VK_BACK_SPACE, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, KeyEvent.VK_SHIFT,
+				KeyEvent.VK_CONTROL, KeyEvent.VK_ALT};
 		for (int i = 0;i<arr.length;i++) {
 			if (key==arr[i]) {
 				passed = true;

@@ -491,9 +491,9 @@ import javax.swing.event.ListSelectionListener;
             rDialog.setLocation(x, y);
             rDialog.show();
             int type = rDialog.getResponce();
-                // Response 0 removes the profile and sends it to the trash; 1 and 2 leave
+                // Yes removes the profile and sends it to the trash; No and Cancel leave
                 // everything unchanged.
-                if (type == 0){
+                if (type == ResponceDialog.R_YES){
                     removeProfile(currentTitle, true);
                 }
 	}

@@ -455,9 +455,9 @@ class SimplyView extends JFrame {
 
       int whichResponce = dlg.getResponce();
 
-      // Only response 0 acts; 1 and 2 leave without changing anything.
+      // Only Yes acts; No and Cancel leave without changing anything.
       switch (whichResponce){
-      	case 0:
+      	case ResponceDialog.R_YES:
 				// The image's text and audio files are trashed only after the image itself was
 				// accepted into the trash can.
 				if(trashCan.newTrashItem(fileName, filePath, "Image", null)) {
@@ -497,9 +497,9 @@ class SimplyView extends JFrame {
 						errorMessage("ERROR could not delete image " + fileName);
                }
                 break;
-            case 1:
+            case ResponceDialog.R_NO:
             	return;
-            case 2:
+            case ResponceDialog.R_CANCEL:
             	return;
         }
 
@@ -855,7 +855,7 @@ class SimplyView extends JFrame {
       int whichResponce = dlg.getResponce();
 
       switch (whichResponce){
-        	case 0:
+        	case ResponceDialog.R_YES:
 				// The entry is removed from the image lists first, so the profile is saved without
 				// it, and, when loaded, from the slides.
 				RecentManager.getCurrentDi().removeVElements(item);
@@ -864,9 +864,9 @@ class SimplyView extends JFrame {
 					RecentManager.getCurrentSp().removeSlide(item);
 				}
 				break;
-            case 1:
+            case ResponceDialog.R_NO:
             	return;
-            case 2:
+            case ResponceDialog.R_CANCEL:
             	return;
         }
 

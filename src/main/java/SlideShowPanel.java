@@ -327,15 +327,15 @@ class SlideShowPanel extends JPanel
 					dd = err.getSize();
 					err.setLocation( ( d.width - dd.width ) / 2 + p.x, ( d.height - dd.height ) / 2 + p.y );
 					err.setVisible( true );
-					// Response 0 overwrites, 1 asks for another name once this dialog closes, and
-					// 2 cancels.
+					// Yes overwrites, No asks for another name once this dialog closes, and
+					// Cancel cancels.
 					int edit = err.getResponce();
-					if( edit == 0 ) {  // OK OVER WRITE
+					if( edit == ResponceDialog.R_YES ) {  // OK OVER WRITE
 						saveFile( userName, description, false );
 					}
-					else  if( edit == 1 )  // NO GET ANOTHER NAME
+					else  if( edit == ResponceDialog.R_NO )  // NO GET ANOTHER NAME
 						again = true;
-					else if( edit == 2 ) // CANCEL
+					else if( edit == ResponceDialog.R_CANCEL ) // CANCEL
 						return;
 					err  = null;
 				}
