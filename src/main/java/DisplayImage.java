@@ -92,9 +92,6 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 	private ColorModel defaultCm;
 	private int[][] alphaBand1, alphaBand2;
 
-	//cached SourceDataLine class, looked up on first use
-	static Class sourceDataLineClass;
-
 
 	// Constructor
 	public DisplayImage(int width, int height){
@@ -2192,10 +2189,8 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 		}
 
 		//try to open the audio line
-		if(sourceDataLineClass == null)
-			sourceDataLineClass = class$("javax.sound.sampled.SourceDataLine");
 		// The line has to accept the exact format, possibly converted, that will be written to it.
-		info = new DataLine.Info(sourceDataLineClass, audioFormat);
+		info = new DataLine.Info(SourceDataLine.class, audioFormat);
 
 		if(!AudioSystem.isLineSupported(info)){
 
@@ -2319,19 +2314,5 @@ public class DisplayImage extends JPanel implements ActionListener, Runnable {
 				SimplyView.sv.errorMessage("ERROR closing ouput stream.");
 			}
 		} //finally
-	}
-
-	//look up a class by name
-	static Class class$(String s){
-
-		try{
-  			// A missing class is turned into NoClassDefFoundError, an unchecked error, so callers
-  			// need no try block.
-  			return Class.forName(s);
-
-		} catch(ClassNotFoundException e){
-
-  			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

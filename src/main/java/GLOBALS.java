@@ -268,20 +268,20 @@ public class GLOBALS extends JComponent{
      * a missing resource, stops the rest, and every later icon getter then returns null.
      */
     private void loadIcons() {
-        String help;
+        String resourceName;
         try {
 
-            help = resourceDir + htmlSeparator + "cursor6.gif";
-            URL url = classForName("GLOBALS").getResource(help);
-            Image args = Toolkit.getDefaultToolkit().getImage(url);
-            NO_CURSOR = Toolkit.getDefaultToolkit().createCustomCursor(args, new Point(3,3), "NO_CURSOR");
+            resourceName = resourceDir + htmlSeparator + "cursor6.gif";
+            URL url = GLOBALS.class.getResource(resourceName);
+            Image cursorImage = Toolkit.getDefaultToolkit().getImage(url);
+            NO_CURSOR = Toolkit.getDefaultToolkit().createCustomCursor(cursorImage, new Point(3,3), "NO_CURSOR");
 
-            help = resourceDir + htmlSeparator + iconGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + iconGifName;
+            url = GLOBALS.class.getResource(resourceName);
             iconImage = Toolkit.getDefaultToolkit().getImage(url);
 
-            help = resourceDir + htmlSeparator + aboutGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + aboutGifName;
+            url = GLOBALS.class.getResource(resourceName);
             aboutImage = Toolkit.getDefaultToolkit().getImage(url);
 
             // wait until the about image is loaded
@@ -296,53 +296,53 @@ public class GLOBALS extends JComponent{
 
             // Folder icon
             Image im = null;
-            help = resourceDir + htmlSeparator + folderGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + folderGifName;
+            url = GLOBALS.class.getResource(resourceName);
             Image image = Toolkit.getDefaultToolkit().createImage(url);
             folderIcon = new ImageIcon(image);
 
             // Image icon
-            help = resourceDir + htmlSeparator + imageGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + imageGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             imageIcon = new ImageIcon(im);
 
             // zpaIcon
-            help = resourceDir + htmlSeparator + zpaGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + zpaGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             zpaIcon = new ImageIcon(im);
 
             // zfpIcon
-            help = resourceDir + htmlSeparator + zfpGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + zfpGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             zfpIcon = new ImageIcon(im);
 
             // folderProfile
-            help = resourceDir + htmlSeparator + fpGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + fpGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             fpIcon = new ImageIcon(im);
 
             // photoAlbum
-            help = resourceDir + htmlSeparator + paGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + paGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             paIcon = new ImageIcon(im);
 
-            help = resourceDir + htmlSeparator + txtGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + txtGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             txtIcon = new ImageIcon(im);
 
-            help = resourceDir + htmlSeparator + wavGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + wavGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             wavIcon = new ImageIcon(im);
 
-            help = resourceDir + htmlSeparator + unknownGifName;
-            url = classForName("GLOBALS").getResource(help);
+            resourceName = resourceDir + htmlSeparator + unknownGifName;
+            url = GLOBALS.class.getResource(resourceName);
             im = Toolkit.getDefaultToolkit().createImage(url);
             unknownIcon = new ImageIcon(im);
         } catch (Exception ex) {
@@ -1170,21 +1170,5 @@ public class GLOBALS extends JComponent{
              }
         } catch (IOException ioe) {}
      }
-
-         /**
-          * Turns the checked ClassNotFoundException into an Error so callers need no try block.
-          * GLOBALS is looked up by its bare name, so moving the class into a package breaks every
-          * resource lookup here.
-          */
-         static Class classForName(String s) {
-        Class result;
-
-        try {
-            result = Class.forName(s);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        return result;
-    }
 
 }
