@@ -166,7 +166,7 @@ public class ControlPanel extends JPanel implements ActionListener, MouseListene
               }
             }
             else {
-              // Plain forward: current2 runs one ahead and is clamped at line 157. With amount 5,
+              // Plain forward: current2 runs one ahead and is clamped after the step. With amount 5,
               // current1 3 becomes 4 and current2 becomes 5, clamped to 4. One more tick gives
               // current1 5 > 4, so the show pauses back on image 4, or with wrap both go to 0.
               current1++;

@@ -217,8 +217,7 @@ class ExportPanel extends JPanel implements ActionListener, ItemListener
      
     for (int i = 0; i < numberRoots; i++)
     {      
-      String Sr = (String)vDrives.elementAt(i);      
-      cbDrive.addItem(Sr);
+      cbDrive.addItem(vDrives.elementAt(i));
     }
     
     btnNew = new JButton("New");
